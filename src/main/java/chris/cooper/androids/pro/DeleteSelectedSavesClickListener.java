@@ -1,0 +1,32 @@
+package chris.cooper.androids.pro;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+/**
+ * Deleta do armazenamento todas predefiniï¿½ï¿½es selecionadas
+ * do dialdo de gerenciamento de predefiniï¿½ï¿½es.
+ * @see chris.cooper.androids.pro.LoadSaveClickListener
+ */
+class DeleteSelectedSavesClickListener implements DialogInterface.OnClickListener {
+	
+	final LiveWallpaperSettings settings;
+	
+	DeleteSelectedSavesClickListener(LiveWallpaperSettings settings) {
+		this.settings = settings;
+	}
+
+	@Override public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		// presetChecked and presetNames share one index, so both arrays must describe the same
+		// preset list in the same order.
+		for(int i = 0; i < settings.presetChecked.length; i++) {
+			if (settings.presetChecked[i]) {
+				settings.deletePreset(settings.presetNames[i]);
+			}
+		}
+		// Runs only after the loop, once every checked preset has been deleted.
+		settings.setupPresetDialogs();
+		Toast.makeText(settings.getApplicationContext(), R.string.bg_custom_success, Toast.LENGTH_LONG).show();
+	}
+}

@@ -1,0 +1,29 @@
+package chris.cooper.androids.pro;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.preference.Preference;
+import android.widget.Toast;
+
+/**
+ * Opens a store search for the publisher's apps. The loading toast is skipped in fastMode.
+ */
+class MarketSearchClickListener implements Preference.OnPreferenceClickListener {
+    
+    final LiveWallpaperSettings settings;
+    
+    MarketSearchClickListener(final LiveWallpaperSettings settings) {
+        this.settings = settings;
+    }
+    
+    @Override
+    public boolean onPreferenceClick(final Preference p) {
+        if (!Androids.fastMode) {
+            Toast.makeText(
+                    settings.getApplicationContext(), R.string.loading, Toast.LENGTH_SHORT)
+                    .show();
+        }
+        settings.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Example+Developer")));
+        return true;
+    }
+}

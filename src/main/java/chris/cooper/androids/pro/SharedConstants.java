@@ -1,0 +1,7 @@
+package chris.cooper.androids.pro;
+
+/**
+ * Empty final class: it declares no members and cannot be subclassed.
+ */
+public final class SharedConstants {
+}
