@@ -58,7 +58,7 @@ class AndroidsWallpaperEngine extends
     	if (preferences.getString("physicsTypePref", "-1").equals("-1")) {
     		LiveWallpaperSettings.isIdle = false;
     		editor = preferences.edit();
-    		Androids.config.setPreset("1");
+    		Androids.preferences.setPresetName("1");
     		editor.putString("presetPref", "1");
     		editor.putString("backgroundPatternTypePref", "2");
     		editor.putString("backgroundColourPref3", "-13740032");
@@ -75,11 +75,11 @@ class AndroidsWallpaperEngine extends
     		editor.putBoolean("otherScrollSpeedPref2", true);
     		editor.putInt("scrollSpeedPref", 100);
     		editor.putInt("otherRefreshRatePref", 59);
-    		// commit() writes synchronously, so the config.load below reads these values.
+    		// commit() writes synchronously, so the loadPreferences call below reads these values.
     		editor.commit();
     		PresetDefaults.savePresets(androids.getApplicationContext());
     	}
-    	Androids.config.load(preferences);
+    	Androids.preferences.loadPreferences(preferences);
     	// The listener is registered only after the first-run writes. Those writes therefore never
     	// reach onSharedPreferenceChanged, which would reset presetPref to "0".
     	preferences.registerOnSharedPreferenceChangeListener(this);
@@ -128,12 +128,12 @@ class AndroidsWallpaperEngine extends
 				Androids.random = new Random();
 			}
 			androids.initialized = true;
-			Androids.config.load(preferences);
+			Androids.preferences.loadPreferences(preferences);
 			loadBackground();
 			// Reset so the first frame sees no scroll delta.
 			scrollPosition = xOffset;
-			DriftingSprite.windForce = Androids.config.getScrollSpeed();
-			// Exactly 100 sprites are created, and drawFrame draws getAmountOfFlakes() of them, so
+			DriftingSprite.windForce = Androids.preferences.getScrollSpeed();
+			// Exactly 100 sprites are created, and drawFrame draws getFlakeAmount() of them, so
 			// that amount must not exceed 100.
 			for (int i = 0; i < 100; ++i) {
 				Androids.sprites[i] = new DriftingSprite(Androids.random, resources);
@@ -149,21 +149,21 @@ class AndroidsWallpaperEngine extends
 			// Wind comes from the scroll change since the last frame. Going from xOffset 0.25 to
 			// 0.5 at scroll speed 100 gives windForce -25.
 			scrollPosition -= xOffset;
-			DriftingSprite.windForce = scrollPosition * Androids.config.getScrollSpeed();
+			DriftingSprite.windForce = scrollPosition * Androids.preferences.getScrollSpeed();
 			scrollPosition = xOffset;
 			drawOffset = 0;
 			canvas = null;
 	        try {
 	        	canvas = getSurfaceHolder().lockCanvas();
 	            if (canvas != null) {
-	            	if (Androids.config.getBackgroundPatternType().equals("1")) {
-	        			canvas.drawColor(Integer.parseInt(Androids.config.getBackgroundColour()));
+	            	if (Androids.preferences.getBackgroundPatternType().equals("1")) {
+	        			canvas.drawColor(Integer.parseInt(Androids.preferences.getBackgroundColour()));
 	        		} else {
 	        			// w is negative when the background is wider than the screen. The cast
 	        			// truncates toward zero, so for w = -480 and xOffset 0.5, -240 + 0.5 gives
 	        			// -239.
 	        			final int w = Androids.screenBounds.width() - Androids.backgroundDrawable.getIntrinsicWidth();
-	        			if (Androids.config.isScrollEnabled() && (!isPreview())) {
+	        			if (Androids.preferences.isScrollSpeedOn() && (!isPreview())) {
 	        				drawOffset = (int) (w * xOffset + 0.5f);
 	        				canvas.translate(drawOffset, 0);
 	        				Androids.backgroundDrawable.draw(canvas);
@@ -174,7 +174,7 @@ class AndroidsWallpaperEngine extends
 	        				Androids.backgroundDrawable.draw(canvas);
 	        			}
 	        		}
-	        		for (int i = 0; i < Androids.config.getAmountOfFlakes(); ++i) {
+	        		for (int i = 0; i < Androids.preferences.getFlakeAmount(); ++i) {
 	        			// Sprites receive the negated offset because the canvas is still
 	        			// translated.
 	        			Androids.sprites[i].draw(canvas, Androids.random, resources, -drawOffset);
@@ -182,7 +182,7 @@ class AndroidsWallpaperEngine extends
 	        		// Remove before posting so at most one frame is ever pending. If no canvas was
 	        		// obtained, no next frame is scheduled.
 	        		androids.handler.removeCallbacks(drawRunnable);
-	        		androids.handler.postDelayed(drawRunnable, Androids.config.getFrameDelay());
+	        		androids.handler.postDelayed(drawRunnable, Androids.preferences.getRefreshDelay());
 	        		androids.initialized = false;
 	        	}		
 			} catch (final Exception e) {
@@ -207,30 +207,30 @@ class AndroidsWallpaperEngine extends
 	void loadBackground() {
 		if (!backgroundLoaded) {
 			backgroundLoaded = true;
-			if (!Androids.config.getBackgroundPatternType().equals("1")) {
+			if (!Androids.preferences.getBackgroundPatternType().equals("1")) {
 				Androids.backgroundDrawable = null;
 				Androids.backgroundBitmap = null;
 				paint.setDither(true);
 				try {
 					boolean useColour = true;
-					if (Androids.config.getBackgroundPatternType().equals("12") ||
-							Androids.config.getBackgroundPatternType().equals("0")) {
+					if (Androids.preferences.getBackgroundPatternType().equals("12") ||
+							Androids.preferences.getBackgroundPatternType().equals("0")) {
 						useColour = false;
 						Androids.backgroundBitmap = BitmapFactory.decodeStream(androids.openFileInput("custombg"));
 					}
-					if (Androids.config.getBackgroundPatternType().equals("2")) {
+					if (Androids.preferences.getBackgroundPatternType().equals("2")) {
 						Androids.backgroundBitmap = decodeScaledBitmap(R.raw.bg01);
 					}
-					if (Androids.config.getBackgroundPatternType().equals("3")) {
+					if (Androids.preferences.getBackgroundPatternType().equals("3")) {
 						Androids.backgroundBitmap = decodeScaledBitmap(R.raw.bg02);
 					}
-					if (Androids.config.getBackgroundPatternType().equals("4")) {
+					if (Androids.preferences.getBackgroundPatternType().equals("4")) {
 						Androids.backgroundBitmap = decodeScaledBitmap(R.raw.bg04);
 					}
-					if (Androids.config.getBackgroundPatternType().equals("5")) {
+					if (Androids.preferences.getBackgroundPatternType().equals("5")) {
 		    			Androids.backgroundBitmap = decodeScaledBitmap(R.raw.bg07);
 					}
-					if (Androids.config.getBackgroundPatternType().equals("6")) {
+					if (Androids.preferences.getBackgroundPatternType().equals("6")) {
 						Androids.backgroundBitmap = decodeScaledBitmap(R.raw.bg09);
 					}
 					
@@ -247,8 +247,8 @@ class AndroidsWallpaperEngine extends
 					
 					// The custom image is cropped from the top-left corner to the bW:bH ratio. A
 					// 3000x2000 image against 960x800 becomes 2400x2000.
-					if (Androids.config.getBackgroundPatternType().equals("12") ||
-							Androids.config.getBackgroundPatternType().equals("0")) {
+					if (Androids.preferences.getBackgroundPatternType().equals("12") ||
+							Androids.preferences.getBackgroundPatternType().equals("0")) {
 						final float imageRatio = ((float) Androids.backgroundBitmap.getWidth() / (float) Androids.backgroundBitmap.getHeight());
 						final float deviceRatio1 = ((float) bW / (float) bH);
 						final float deviceRatio2 = ((float) bH / (float) bW);
@@ -269,7 +269,7 @@ class AndroidsWallpaperEngine extends
 						
 					if (useColour) {
 						colorFilter = new PorterDuffColorFilter(
-								Integer.valueOf(Androids.config.getBackgroundColour()), PorterDuff.Mode.MULTIPLY);
+								Integer.valueOf(Androids.preferences.getBackgroundColour()), PorterDuff.Mode.MULTIPLY);
 					} else {
 						colorFilter = new PorterDuffColorFilter(
 								Integer.valueOf(Color.WHITE), PorterDuff.Mode.MULTIPLY);
@@ -292,7 +292,7 @@ class AndroidsWallpaperEngine extends
 					e.printStackTrace();
 					// Any failure, including a pattern type with no branch above (bitmap left
 					// null), falls back to plain colour.
-					Androids.config.setBackgroundPatternType("1");
+					Androids.preferences.setBackgroundPatternType("1");
 				}
 			}
 			backgroundLoaded = false;
@@ -365,70 +365,70 @@ class AndroidsWallpaperEngine extends
     		if (!LiveWallpaperSettings.applyingPreset) {
 	    		if (!LiveWallpaperSettings.applyingPreset) {
 	    			LiveWallpaperSettings.isIdle = true;
-	    			Androids.config.setPreset("0");
+	    			Androids.preferences.setPresetName("0");
 	    			editor = p.edit();
 	    			editor.putString("presetPref", "0");
 	    			editor.commit();
 	    		}
 	    		if (key.equals("backgroundPatternTypePref")) {
-	    			Androids.config.setBackgroundPatternType(p.getString("backgroundPatternTypePref", "1"));
+	    			Androids.preferences.setBackgroundPatternType(p.getString("backgroundPatternTypePref", "1"));
 	    			needToUpdateBackground = true;
 	    		}
 	    		if (key.equals("backgroundColourPref3")) {
-	    			Androids.config.setBackgroundColour(p.getString("backgroundColourPref3", "-12965717"));
+	    			Androids.preferences.setBackgroundColour(p.getString("backgroundColourPref3", "-12965717"));
 	    			if (!p.getString("backgroundPatternTypePref", "1").equals("12") &&
     						!p.getString("backgroundPatternTypePref", "1").equals("0")) {
 	    				needToUpdateBackground = true;
 	    			}
 	    		}
 	    		if (key.equals("snowflakesTypePref")) {
-	    			Androids.config.setSnowflakesType(p.getString("snowflakesTypePref", "1"));
+	    			Androids.preferences.setFileName(p.getString("snowflakesTypePref", "1"));
 	    			needToRecreateFlakes = true;
 	    		}
 	    		
 	    		if (key.equals("flakesColourPref3")) {
-	    			Androids.config.setFlakesColour(p.getString("flakesColourPref3", "-198657"));
+	    			Androids.preferences.setFlakeColour(p.getString("flakesColourPref3", "-198657"));
 	    			needToRepaintScreen = true;
 	    		}
 	    		
 	    		if (key.equals("flakesAlphaPref")) {
-	    			Androids.config.setFlakesAlpha(p.getInt("flakesAlphaPref", 1));
+	    			Androids.preferences.setFlakeAlpha(p.getInt("flakesAlphaPref", 1));
 	    			needToRepaintScreen = true;
 	    		}
 	    		
 	    		if (key.equals("amountOfFlakesPref")) {
-	    			Androids.config.setAmountOfFlakes(p.getInt("amountOfFlakesPref", 1));
+	    			Androids.preferences.setFlakeAmount(p.getInt("amountOfFlakesPref", 1));
 	    		}
 	    		
 	    		if (key.equals("sizeOfFlakesPref")) {
-	    			Androids.config.setSizeOfFlakes(p.getInt("sizeOfFlakesPref", 1));
+	    			Androids.preferences.setFlakeSize(p.getInt("sizeOfFlakesPref", 1));
 	    			needToRecreateFlakes = true;
 	    		}
 	    		
 	    		if (key.equals("physicsTypePref")) {
-	    			Androids.config.setPhysicsType(p.getString("physicsTypePref", "1"));
+	    			Androids.preferences.setPhysicsType(p.getString("physicsTypePref", "1"));
 	    			needToRefreshFlakes = true;
 	    		}
 	    		
 	    		if (key.equals("speedOfFlakesPref")) {
-	    			Androids.config.setSpeedOfFlakes(p.getInt("speedOfFlakesPref", 1));
+	    			Androids.preferences.setSpeedOfFlakes(p.getInt("speedOfFlakesPref", 1));
 	    			needToRefreshFlakes = true;
 	    		}
 	    		
 	    		if (key.equals("sparkleTypePref")) {
-	    			Androids.config.setSparkleType(p.getString("sparkleTypePref", "0"));
+	    			Androids.preferences.setSparkleType(p.getString("sparkleTypePref", "0"));
 	    			needToRepaintScreen = true;
 	    		}
 	    		
 	    		if (key.equals("sparkleSpeedPref")) {
 	    			// Stored slider values are offset by one, so 0 becomes 1. The same holds for
 	    			// intensity and refresh rate.
-	    			Androids.config.setSparkleSpeed(p.getInt("sparkleSpeedPref", 75) + 1.0f);
+	    			Androids.preferences.setSparkleSpeed(p.getInt("sparkleSpeedPref", 75) + 1.0f);
 	    			needToRepaintScreen = true;
 	    		}
 	    		
 	    		if (key.equals("sparkleIntensityPref")) {
-	    			Androids.config.setSparkleIntensity(p.getInt("sparkleIntensityPref", 75) + 1);
+	    			Androids.preferences.setSparkleIntensity(p.getInt("sparkleIntensityPref", 75) + 1);
 	    			needToRepaintScreen = true;
 	    		}
 	    		// At most one reload runs per change, with priority background, then recreate,
@@ -468,15 +468,15 @@ class AndroidsWallpaperEngine extends
 	    			final ResetFlakesThread t = new ResetFlakesThread(this);
 	    			t.start();
 	    		} else if (key.equals("otherScrollSpeedPref2")) {
-	    			Androids.config.setScrollEnabled(p.getBoolean("otherScrollSpeedPref2", false));
+	    			Androids.preferences.setScrollSpeedOn(p.getBoolean("otherScrollSpeedPref2", false));
 	    			// Resetting the scroll position prevents a wind burst from the scroll that
 	    			// happened while scrolling was disabled.
 	    			scrollPosition = xOffset;
 	    		} else if (key.equals("scrollSpeedPref")) {
-	    			Androids.config.setScrollSpeed(p.getInt("scrollSpeedPref", 75));
-	    			DriftingSprite.windForce = Androids.config.getScrollSpeed();
+	    			Androids.preferences.setScrollSpeed(p.getInt("scrollSpeedPref", 75));
+	    			DriftingSprite.windForce = Androids.preferences.getScrollSpeed();
 	    		} else if (key.equals("otherRefreshRatePref")) {
-	    			Androids.config.setRefreshRate(p.getInt("otherRefreshRatePref", 30) + 1);
+	    			Androids.preferences.setRefreshDelay(p.getInt("otherRefreshRatePref", 30) + 1);
 	    		}
 	    	}
     	}

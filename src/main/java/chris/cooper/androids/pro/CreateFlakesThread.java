@@ -16,7 +16,7 @@ class CreateFlakesThread extends Thread {
 	public void run() {
 		// Replaces all entries 0 to 99, so Androids.sprites must hold at least 100.
 		for (int i = 0; i < 100; i++) {
-			Androids.sprites[i] = new DriftingSprite(Androids.flakeSettings,
+			Androids.sprites[i] = new DriftingSprite(Androids.random,
 					task.resources);
 		}
 

@@ -42,7 +42,7 @@ class CustomBackgroundLoader extends Thread {
 			// Halve while both halves still cover the screen; the decoded size is never below the
 			// screen.
 			while (true) {
-				if ((width / 2 >= Androids.screenSize.x) &&
+				if ((width / 2 >= Androids.screenBounds.width()) &&
 						(height / 2 >= Androids.screenBounds.height())) {
 					width /= 2;
 					height /= 2;
@@ -86,7 +86,7 @@ class CustomBackgroundLoader extends Thread {
 			resizedBitmap.recycle();
 			// closing the buffered stream flushes it and closes the file
 			bufferedStream.close();
-			Androids.config.setBackgroundPatternType("12");
+			Androids.preferences.setBackgroundPatternType("12");
 			// Config gets "12" but the preference stores "0". The engine ignores a change to "12",
 			// so storing "0" makes it reload the background.
 			settings.prefsEditor.putString("backgroundPatternTypePref", "0");

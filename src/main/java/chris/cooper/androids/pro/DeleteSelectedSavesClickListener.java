@@ -22,7 +22,7 @@ class DeleteSelectedSavesClickListener implements DialogInterface.OnClickListene
 		// preset list in the same order.
 		for(int i = 0; i < settings.presetChecked.length; i++) {
 			if (settings.presetChecked[i]) {
-				settings.deletePreset(settings.presetNames[i]);
+				settings.deletePresetFile(settings.presetNames[i]);
 			}
 		}
 		// Runs only after the loop, once every checked preset has been deleted.

@@ -53,8 +53,8 @@ public class DriftingSprite {
 	}
 	
 	private int randomColor(Random rand) {
-		int c = Integer.parseInt(Androids.prefs.baseColor()); //base color
-		float vibe = Androids.prefs.colorVariance(); // amount to deviate from base color
+		int c = Integer.parseInt(Androids.preferences.getFlakeColour()); //base color
+		float vibe = Androids.preferences.getSparkleIntensity(); // amount to deviate from base color
 		int red = Color.red(c);
 		int green = Color.green(c);
 		int blue = Color.blue(c);
@@ -73,7 +73,7 @@ public class DriftingSprite {
 
 	// moves the sprite by the selected motion mode, updates its color and draws it:
     public void draw(Canvas c, Random rand, Resources r, float c_x) {
-    	if (Androids.prefs.motionMode() == 1) {	// falling with sideways drift
+    	if (Androids.preferences.getPhysicsType() == 1) {	// falling with sideways drift
 	    	accel = (rand.nextFloat() * 0.2f) - 0.1f;
 	    	
 	    	// accel may only pull velY back toward 1..5 once it leaves that band. Starting speeds
@@ -87,8 +87,8 @@ public class DriftingSprite {
 	    	// can keep velX above it.
 	    	if (Math.abs(velX) > 3.0f) velX *= 0.97f;
 	    	velX += this.windForce;
-	        posY += velY * Androids.prefs.speed();
-	        posX += velX * Androids.prefs.speed();
+	        posY += velY * Androids.preferences.getSpeedOfFlakes();
+	        posX += velX * Androids.preferences.getSpeedOfFlakes();
 	        // Wrapping happens a full sprite size past each edge, so the sprite is entirely off
 	        // screen before it reappears on the other side.
 	        if (posX > Androids.screenBounds.width()) posX = -size.x;
@@ -97,7 +97,7 @@ public class DriftingSprite {
 	        if (posY > Androids.screenBounds.height()) posY = -size.y;
     	}
     	
-    	else if (Androids.prefs.motionMode() == 2) {	// rising with sideways drift
+    	else if (Androids.preferences.getPhysicsType() == 2) {	// rising with sideways drift
 	    	accel = (rand.nextFloat() * 0.2f) - 0.1f;
 	    	
 	    	if (velY > 5.0f && accel > 0.0f) accel = 0.0f;
@@ -107,15 +107,15 @@ public class DriftingSprite {
 	    	velX += (rand.nextFloat() - 0.5f) * 0.5f;
 	    	if (Math.abs(velX) > 3.0f) velX *= 0.97f;
 	    	velX += this.windForce;
-	        posY -= velY * Androids.prefs.speed();
-	        posX += velX * Androids.prefs.speed();
+	        posY -= velY * Androids.preferences.getSpeedOfFlakes();
+	        posX += velX * Androids.preferences.getSpeedOfFlakes();
 	        if (posX > Androids.screenBounds.width()) posX = -size.x;
 	        if (posX < -size.x) posX = Androids.screenBounds.width();
 	        if (posY < -size.y) posY = Androids.screenBounds.height();
 	        if (posY > Androids.screenBounds.height()) posY = -size.y;
     	}
 
-    	else if (Androids.prefs.motionMode() == 3) {	// drifting left with vertical wobble
+    	else if (Androids.preferences.getPhysicsType() == 3) {	// drifting left with vertical wobble
 	    	accel = (rand.nextFloat() * 0.2f) - 0.1f;
 	    	
 	    	if (velY > 5.0f && accel > 0.0f) accel = 0.0f;
@@ -129,17 +129,17 @@ public class DriftingSprite {
 	    	// the wind stops.
 	    	this.bounceVel -= this.windForce;
 	    	this.bounceVel *= 0.97f;
-	        posX -= (velY * Androids.prefs.speed()) + this.bounceVel;
+	        posX -= (velY * Androids.preferences.getSpeedOfFlakes()) + this.bounceVel;
 	        // In this mode velX only wobbles the sprite vertically, at half strength, while velY
 	        // carries the horizontal drift.
-	        posY += (velX * Androids.prefs.speed()) * 0.5f;
+	        posY += (velX * Androids.preferences.getSpeedOfFlakes()) * 0.5f;
 	        if (posX > Androids.screenBounds.width()) posX = -size.x;
 	        if (posX < -size.x) posX = Androids.screenBounds.width();
 	        if (posY < -size.y) posY = Androids.screenBounds.height();
 	        if (posY > Androids.screenBounds.height()) posY = -size.y;
     	}
 
-    	else if (Androids.prefs.motionMode() == 4) {	// drifting right with vertical wobble
+    	else if (Androids.preferences.getPhysicsType() == 4) {	// drifting right with vertical wobble
 	    	accel = (rand.nextFloat() * 0.2f) - 0.1f;
 	    	
 	    	if (velY > 5.0f && accel > 0.0f) accel = 0.0f;
@@ -150,20 +150,20 @@ public class DriftingSprite {
 	    	if (Math.abs(velX) > 3.0f) velX *= 0.97f;
 	    	this.bounceVel += this.windForce;
 	    	this.bounceVel *= 0.97f;
-	        posX += (velY * Androids.prefs.speed()) + this.bounceVel;
-	        posY += (velX * Androids.prefs.speed()) * 0.5f;
+	        posX += (velY * Androids.preferences.getSpeedOfFlakes()) + this.bounceVel;
+	        posY += (velX * Androids.preferences.getSpeedOfFlakes()) * 0.5f;
 	        if (posX > Androids.screenBounds.width()) posX = -size.x;
 	        if (posX < -size.x) posX = Androids.screenBounds.width();
 	        if (posY < -size.y) posY = Androids.screenBounds.height();
 	        if (posY > Androids.screenBounds.height()) posY = -size.y;
     	}
     	
-    	else if (Androids.prefs.motionMode() == 5) {	// bounce fixed gravity
+    	else if (Androids.preferences.getPhysicsType() == 5) {	// bounce fixed gravity
 	    	// accel is the fixed 0.1 set by randomizePosition for this mode.
 	    	velY += accel;
 	    	velX += this.windForce * 0.97f;
-	        posX += velX * Androids.prefs.speed();
-	        posY += velY * Androids.prefs.speed();
+	        posX += velX * Androids.preferences.getSpeedOfFlakes();
+	        posY += velY * Androids.preferences.getSpeedOfFlakes();
 
 	        if (posX > Androids.screenBounds.width() - size.x) {
 	        	// Side bounces keep 40..90 percent of the horizontal speed, while floor and
@@ -185,56 +185,56 @@ public class DriftingSprite {
 	        }	        
     	}
 
-    	else if (Androids.prefs.motionMode() == 6) {	// constant speed, different directions randomly
-	        posX += velX * Androids.prefs.speed();
-	        posY += velY * Androids.prefs.speed();
+    	else if (Androids.preferences.getPhysicsType() == 6) {	// constant speed, different directions randomly
+	        posX += velX * Androids.preferences.getSpeedOfFlakes();
+	        posY += velY * Androids.preferences.getSpeedOfFlakes();
 	        if (posX > Androids.screenBounds.width()) posX = -size.x;
 	        if (posX < -size.x) posX = Androids.screenBounds.width();
 	        if (posY < -size.y) posY = Androids.screenBounds.height();
 	        if (posY > Androids.screenBounds.height()) posY = -size.y;
     	}
 
-    	else if (Androids.prefs.motionMode() == 7) {	// bubbles
+    	else if (Androids.preferences.getPhysicsType() == 7) {	// bubbles
 	    	velY -= accel;
 	        // velY falls by accel each frame. Once it drops below -0.5 times speed, it is reset to
 	        // a burst of 10 plus up to 5 times speed. E.g. with speed 1 and accel 0.1, a burst
 	        // from 10 lasts about 105 frames.
-	        if (velY < -0.5f * Androids.prefs.speed()) velY = 10 + (rand.nextFloat() * 5.0f * Androids.prefs.speed());
+	        if (velY < -0.5f * Androids.preferences.getSpeedOfFlakes()) velY = 10 + (rand.nextFloat() * 5.0f * Androids.preferences.getSpeedOfFlakes());
 	        velX += (rand.nextFloat() - 0.5f) * 0.5f;
 	    	if (Math.abs(velX) > 3.0f) velX *= 0.97f;
 	    	velX += this.windForce;
-	        posX += velX * Androids.prefs.speed();
-	        posY -= velY * Androids.prefs.speed();
+	        posX += velX * Androids.preferences.getSpeedOfFlakes();
+	        posY -= velY * Androids.preferences.getSpeedOfFlakes();
 	        if (posX > Androids.screenBounds.width()) posX = -size.x;
 	        if (posX < -size.x) posX = Androids.screenBounds.width();
 	        if (posY < -size.y) posY = Androids.screenBounds.height();
 	        if (posY > Androids.screenBounds.height()) posY = -size.y;
 	    }
     	
-    	else if (Androids.prefs.motionMode() == 8) {	// vertical sine swing while drifting sideways
+    	else if (Androids.preferences.getPhysicsType() == 8) {	// vertical sine swing while drifting sideways
     		this.angularSpeed += this.windForce * 0.005f;
     		// Wind nudges the angular speed; above 0.05 times speed it is damped by 4 percent per
     		// frame.
-    		if (Math.abs(this.angularSpeed) > 0.05f * Androids.prefs.speed()) this.angularSpeed *= 0.96f;
-    		this.angle += this.angularSpeed * Androids.prefs.speed();
+    		if (Math.abs(this.angularSpeed) > 0.05f * Androids.preferences.getSpeedOfFlakes()) this.angularSpeed *= 0.96f;
+    		this.angle += this.angularSpeed * Androids.preferences.getSpeedOfFlakes();
 	    	velX += (rand.nextFloat() - 0.5f) * 0.5f;
 	    	if (Math.abs(velX) > 3.0f) velX *= 0.97f;
 	    	velX += this.windForce;
-	        posX += velX * Androids.prefs.speed();    	
+	        posX += velX * Androids.preferences.getSpeedOfFlakes();    	
 	        // posY is set from the angle rather than moved, so this mode only wraps horizontally.
 	        posY = this.centerY + FloatMath.sin(angle) * amplitude;
 	        if (posX > Androids.screenBounds.width()) posX = -size.x;
 	        if (posX < -size.x) posX = Androids.screenBounds.width();
     	}    	
     	
-    	else if (Androids.prefs.motionMode() == 9) {	// vertical sine swing while drifting sideways, center flips when off screen
+    	else if (Androids.preferences.getPhysicsType() == 9) {	// vertical sine swing while drifting sideways, center flips when off screen
     		this.angularSpeed += this.windForce * 0.005f;
-    		if (Math.abs(this.angularSpeed) > 0.05f * Androids.prefs.speed()) this.angularSpeed *= 0.96f;
-    		this.angle += this.angularSpeed * Androids.prefs.speed();
+    		if (Math.abs(this.angularSpeed) > 0.05f * Androids.preferences.getSpeedOfFlakes()) this.angularSpeed *= 0.96f;
+    		this.angle += this.angularSpeed * Androids.preferences.getSpeedOfFlakes();
 	    	velX += (rand.nextFloat() - 0.5f) * 0.5f;
 	    	if (Math.abs(velX) > 3.0f) velX *= 0.97f;
 	    	velX += this.windForce;
-	        posX += velX * Androids.prefs.speed();    	
+	        posX += velX * Androids.preferences.getSpeedOfFlakes();    	
 	        posY = this.centerY + FloatMath.sin(angle) * amplitude;
 	        if (posX > Androids.screenBounds.width()) posX = -size.x;
 	        if (posX < -size.x) posX = Androids.screenBounds.width();
@@ -243,10 +243,10 @@ public class DriftingSprite {
 	        if (posY < -size.y || posY > Androids.screenBounds.height()) this.centerY = Androids.screenBounds.height() + size.y - this.centerY;
     	}
     	
-    	else if (Androids.prefs.motionMode() == 10) {	// spin in an ellipse orbit
+    	else if (Androids.preferences.getPhysicsType() == 10) {	// spin in an ellipse orbit
     		this.angularSpeed += this.windForce * 0.005f;
-    		if (Math.abs(this.angularSpeed) > 0.05f * Androids.prefs.speed()) this.angularSpeed *= 0.96f;
-    		this.angle += this.angularSpeed * Androids.prefs.speed();
+    		if (Math.abs(this.angularSpeed) > 0.05f * Androids.preferences.getSpeedOfFlakes()) this.angularSpeed *= 0.96f;
+    		this.angle += this.angularSpeed * Androids.preferences.getSpeedOfFlakes();
 	        // Position is computed from the angle each frame, so velX and velY don't move the
 	        // sprite here; only the angular speed does.
 	        posX = this.centerX + FloatMath.sin(angle) * this.orbitRadiusX;
@@ -341,80 +341,80 @@ public class DriftingSprite {
 	}
     
     public void initColorMode(Random rand) {
-    	colorMode = Integer.parseInt(Androids.prefs.colorMode());
+    	colorMode = Integer.parseInt(Androids.preferences.getSparkleType());
 
     	if (colorMode == 0) {
-	    	paint.setColor(Integer.parseInt(Androids.prefs.baseColor()));
-	    	alpha = (int) (Androids.prefs.opacity() * ((rand.nextFloat() * 0.3f) + 0.7f));
+	    	paint.setColor(Integer.parseInt(Androids.preferences.getFlakeColour()));
+	    	alpha = (int) (Androids.preferences.getFlakeAlpha() * ((rand.nextFloat() * 0.3f) + 0.7f));
 	    	paint.setAlpha(alpha);
     	}
 
     	else if (colorMode == 1) {
-	    	paint.setColor(Integer.parseInt(Androids.prefs.baseColor()));
-	    	alpha = (int) (Androids.prefs.opacity() * ((rand.nextFloat() * 0.3f) + 0.7f));
+	    	paint.setColor(Integer.parseInt(Androids.preferences.getFlakeColour()));
+	    	alpha = (int) (Androids.preferences.getFlakeAlpha() * ((rand.nextFloat() * 0.3f) + 0.7f));
 	    	phase = (float) (rand.nextDouble() * 3.1416f * 2);
-	    	phaseSpeed = Androids.prefs.pulseSpeed();
+	    	phaseSpeed = Androids.preferences.getSparkleSpeed();
 	    	// alpha / 2 is integer division. The alpha then pulses between alpha minus twice
 	    	// alphaAmp and alpha; e.g. alpha 200, variance 0.5 gives amp 50, base 150 and a range
 	    	// of 100..200.
-	    	alphaAmp = Androids.prefs.colorVariance() * (alpha / 2);
+	    	alphaAmp = Androids.preferences.getSparkleIntensity() * (alpha / 2);
 	    	alphaBase = alpha - alphaAmp;
     	}
 
     	else if (colorMode == 2) {
-	    	paint.setColor(Integer.parseInt(Androids.prefs.baseColor()));
-	    	alpha = (int) (Androids.prefs.opacity() * ((rand.nextFloat() * 0.3f) + 0.7f));
+	    	paint.setColor(Integer.parseInt(Androids.preferences.getFlakeColour()));
+	    	alpha = (int) (Androids.preferences.getFlakeAlpha() * ((rand.nextFloat() * 0.3f) + 0.7f));
 	    	phase = (float) (rand.nextDouble() * 3.1416f);
-	    	phaseSpeed = Androids.prefs.pulseSpeed() * 0.5f;
-	    	alphaAmp = Androids.prefs.colorVariance() * (alpha / 2);
+	    	phaseSpeed = Androids.preferences.getSparkleSpeed() * 0.5f;
+	    	alphaAmp = Androids.preferences.getSparkleIntensity() * (alpha / 2);
 	    	alphaBase = alpha - alphaAmp;
     	}
 
     	else if (colorMode == 3) {
-	    	paint.setColor(Integer.parseInt(Androids.prefs.baseColor()));
-	    	alpha = (int) (Androids.prefs.opacity() * ((rand.nextFloat() * 0.3f) + 0.7f));
+	    	paint.setColor(Integer.parseInt(Androids.preferences.getFlakeColour()));
+	    	alpha = (int) (Androids.preferences.getFlakeAlpha() * ((rand.nextFloat() * 0.3f) + 0.7f));
 	    	paint.setAlpha(alpha);
 	    	phase = (float) (rand.nextDouble() * 3.1416f * 2);
-	    	phaseSpeed = Androids.prefs.pulseSpeed();
+	    	phaseSpeed = Androids.preferences.getSparkleSpeed();
 	    	// Read after setAlpha, so the alpha pulse runs from the sprite's own alpha toward 255.
 	    	alphaMid = (Color.alpha(paint.getColor()) + 255) / 2;
 	    	redMid = (Color.red(paint.getColor()) + 255) / 2;
 	    	greenMid = (Color.green(paint.getColor()) + 255) / 2;
 	    	blueMid = (Color.blue(paint.getColor()) + 255) / 2;
 	    	
-	    	alphaRange = Androids.prefs.colorVariance() * (alphaMid - Color.alpha(paint.getColor()));
-	    	redRange = Androids.prefs.colorVariance() * (redMid - Color.red(paint.getColor()));
-	    	greenRange = Androids.prefs.colorVariance() * (greenMid - Color.green(paint.getColor()));
+	    	alphaRange = Androids.preferences.getSparkleIntensity() * (alphaMid - Color.alpha(paint.getColor()));
+	    	redRange = Androids.preferences.getSparkleIntensity() * (redMid - Color.red(paint.getColor()));
+	    	greenRange = Androids.preferences.getSparkleIntensity() * (greenMid - Color.green(paint.getColor()));
 	    	// Mid lies halfway to 255 (integer division) and range is a fraction of the gap, so
 	    	// each channel swings from about the base value up to the base plus twice the range.
 	    	// E.g. red 100, variance 1: mid 177, range 77, red 100..254.
-	    	blueRange = Androids.prefs.colorVariance() * (blueMid - Color.blue(paint.getColor()));	    	
+	    	blueRange = Androids.preferences.getSparkleIntensity() * (blueMid - Color.blue(paint.getColor()));	    	
     	}
 
     	else if (colorMode == 4) {
-	    	paint.setColor(Integer.parseInt(Androids.prefs.baseColor()));
-	    	alpha = (int) (Androids.prefs.opacity() * ((rand.nextFloat() * 0.3f) + 0.7f));
+	    	paint.setColor(Integer.parseInt(Androids.preferences.getFlakeColour()));
+	    	alpha = (int) (Androids.preferences.getFlakeAlpha() * ((rand.nextFloat() * 0.3f) + 0.7f));
 	    	paint.setAlpha(alpha);
 	    	phase = (float) (rand.nextDouble() * 3.1416f);
-	    	phaseSpeed = Androids.prefs.pulseSpeed() * 0.5f;
+	    	phaseSpeed = Androids.preferences.getSparkleSpeed() * 0.5f;
 	    	alphaMid = (Color.alpha(paint.getColor()) + 255) / 2;
 	    	redMid = (Color.red(paint.getColor()) + 255) / 2;
 	    	greenMid = (Color.green(paint.getColor()) + 255) / 2;
 	    	blueMid = (Color.blue(paint.getColor()) + 255) / 2;
 	    	
-	    	alphaRange = Androids.prefs.colorVariance() * (alphaMid - Color.alpha(paint.getColor()));
-	    	redRange = Androids.prefs.colorVariance() * (redMid - Color.red(paint.getColor()));
-	    	greenRange = Androids.prefs.colorVariance() * (greenMid - Color.green(paint.getColor()));
-	    	blueRange = Androids.prefs.colorVariance() * (blueMid - Color.blue(paint.getColor()));	    	
+	    	alphaRange = Androids.preferences.getSparkleIntensity() * (alphaMid - Color.alpha(paint.getColor()));
+	    	redRange = Androids.preferences.getSparkleIntensity() * (redMid - Color.red(paint.getColor()));
+	    	greenRange = Androids.preferences.getSparkleIntensity() * (greenMid - Color.green(paint.getColor()));
+	    	blueRange = Androids.preferences.getSparkleIntensity() * (blueMid - Color.blue(paint.getColor()));	    	
 	    }
     	
     	else if (colorMode == 5) {
 	    	// The alpha baked in by randomColor is replaced by setAlpha below.
 	    	paint.setColor(randomColor(rand)); // randomColor includes alpha
-	    	alpha = (int) (Androids.prefs.opacity() * ((rand.nextFloat() * 0.3f) + 0.7f));
+	    	alpha = (int) (Androids.preferences.getFlakeAlpha() * ((rand.nextFloat() * 0.3f) + 0.7f));
 	    	paint.setAlpha(alpha);
 	    	phase = (float) (rand.nextDouble() * 3.1416f * 2);
-	    	phaseSpeed = Androids.prefs.pulseSpeed();
+	    	phaseSpeed = Androids.preferences.getSparkleSpeed();
 
 	    	targetColor = randomColor(rand);
 	    	paint2.setColor(targetColor);
@@ -430,10 +430,10 @@ public class DriftingSprite {
     	
     	else if (colorMode == 6) {
 	    	paint.setColor(randomColor(rand)); // randomColor includes alpha
-	    	alpha = (int) (Androids.prefs.opacity() * ((rand.nextFloat() * 0.3f) + 0.7f));
+	    	alpha = (int) (Androids.preferences.getFlakeAlpha() * ((rand.nextFloat() * 0.3f) + 0.7f));
 	    	paint.setAlpha(alpha);
 	    	phase = (float) (rand.nextDouble() * 3.1416f);
-	    	phaseSpeed = Androids.prefs.pulseSpeed() * 0.5f;
+	    	phaseSpeed = Androids.preferences.getSparkleSpeed() * 0.5f;
 
 	    	targetColor = randomColor(rand);
 	    	paint2.setColor(targetColor);
@@ -449,11 +449,11 @@ public class DriftingSprite {
 	// this chooses a random sprite image to use:
     public void loadBitmap(Random rand, Resources r) {
     	// E.g. spriteSize 1 and sizeFactor 1 give a scale of 0.5..0.75.
-    	scale = (Androids.prefs.spriteSize() + rand.nextFloat() * 0.5f) * Androids.prefs.sizeFactor() * 0.5f; // half the size of full size
+    	scale = (Androids.preferences.getFlakeSize() + rand.nextFloat() * 0.5f) * Androids.preferences.getBackgroundAlpha() * 0.5f; // half the size of full size
         
         // Remains the image when the chosen group id matches none of the branches below.
         Bitmap bmp=BitmapFactory.decodeResource(r,R.drawable.android06);
-    	String[] group = ListPreferenceMultiSelect.parseStoredValue(Androids.prefs.spriteGroups());
+    	String[] group = ListPreferenceMultiSelect.parseStoredValue(Androids.preferences.getFileName());
     	if (group == null) {
     		String[] tmp = {"1"}; // default robots
     		group = tmp;
@@ -563,24 +563,24 @@ public class DriftingSprite {
         posX = rand.nextInt(Androids.screenBounds.width() + size.x * 2) - size.x;
         
         // the initial velocity depends on the selected motion mode
-        if (Androids.prefs.motionMode() == 1) {
+        if (Androids.preferences.getPhysicsType() == 1) {
 	        velY = (float) 2 + (rand.nextFloat() * 5.0f);
 	        // velX keeps its earlier value, scaled; on a new sprite it is still 0.
 	        velX *= 0.75f;
         }
-        else if (Androids.prefs.motionMode() == 2) {
+        else if (Androids.preferences.getPhysicsType() == 2) {
 	        velY = (float) 2 + (rand.nextFloat() * 5.0f);
 	        velX *= 0.75f;
         }
-        else if (Androids.prefs.motionMode() == 3) {
+        else if (Androids.preferences.getPhysicsType() == 3) {
 	        velY = (float) 2 + (rand.nextFloat() * 5.0f);
 	        velX *= 0.75f;
         }
-        else if (Androids.prefs.motionMode() == 4) {
+        else if (Androids.preferences.getPhysicsType() == 4) {
 	        velY = (float) 2 + (rand.nextFloat() * 5.0f);
 	        velX *= 0.75f;
         }
-        else if (Androids.prefs.motionMode() == 5) {
+        else if (Androids.preferences.getPhysicsType() == 5) {
         	accel = 0.1f;
 	        posX = rand.nextInt(Androids.screenBounds.width() - size.x);
 	        // A multiple of 3 below about three quarters of the height; e.g. height 800 gives
@@ -589,16 +589,16 @@ public class DriftingSprite {
 	        velY = 0f;
 	        velX = (rand.nextFloat() * 10.0f) - 5.0f;
         }
-        else if (Androids.prefs.motionMode() == 6) {
+        else if (Androids.preferences.getPhysicsType() == 6) {
 	        velY = (rand.nextFloat() * 10.0f) - 5.0f;
 	        velX = (rand.nextFloat() * 10.0f) - 5.0f;
         }
-        else if (Androids.prefs.motionMode() == 7) {
+        else if (Androids.preferences.getPhysicsType() == 7) {
         	accel = 0.1f;
 	        velY = 5 + (rand.nextFloat() * 5.0f);
 	        velX = (rand.nextFloat() * 4.0f) - 2.0f;
         }
-        else if (Androids.prefs.motionMode() == 8) {
+        else if (Androids.preferences.getPhysicsType() == 8) {
         	int centY = (Androids.screenBounds.height() - size.y) / 2;
         	centerY = (float) centY;
 	        velX = (rand.nextFloat() * 4.0f) - 2.0f;
@@ -609,7 +609,7 @@ public class DriftingSprite {
         	// limit in draw.
         	angularSpeed = (rand.nextFloat() * 0.03f) + 0.03f;
         }
-        else if (Androids.prefs.motionMode() == 9) {
+        else if (Androids.preferences.getPhysicsType() == 9) {
         	// centY only sizes the amplitude here; the swing centre starts at the top edge.
         	int centY = (Androids.screenBounds.height() - size.y) / 2;
         	centerY = 0f;
@@ -618,7 +618,7 @@ public class DriftingSprite {
         	amplitude = ((centY * 0.1f) + (rand.nextInt(Androids.screenBounds.height() + size.y) * 0.3f));
         	angularSpeed = (rand.nextFloat() * 0.03f) + 0.03f;
         }        
-        else if (Androids.prefs.motionMode() == 10) {
+        else if (Androids.preferences.getPhysicsType() == 10) {
         	int centY = (Androids.screenBounds.height() - size.y) / 2;
         	int centX = (Androids.screenBounds.width() - size.x) / 2;
         	centerY = (float) centY;

@@ -71,7 +71,7 @@ public class LiveWallpaperSettings extends PreferenceActivity implements SharedP
 	 * Writes the pattern type currently used by the wallpaper back into the SharedPreferences.
 	 */
 	final void savePatternType() {
-			prefsEditor.putString("backgroundPatternTypePref", Androids.settings.getPatternType());
+			prefsEditor.putString("backgroundPatternTypePref", Androids.preferences.getBackgroundPatternType());
 			prefsEditor.commit();	
 	}
 	
@@ -185,7 +185,7 @@ public class LiveWallpaperSettings extends PreferenceActivity implements SharedP
 		editor.commit();
 		// The wallpaper settings are loaded from the committed values before the regenerate flag
 		// is flipped.
-		Androids.settings.load(sharedPrefs);
+		Androids.preferences.loadPreferences(sharedPrefs);
 		applyingPreset = false;
 		// Flips the flag between 0 and 1 (0 becomes 1, 1 becomes 0), so the stored value always
 		// changes on every apply.
@@ -254,11 +254,11 @@ public class LiveWallpaperSettings extends PreferenceActivity implements SharedP
 		Preset f = new Preset();
 		f.setPresetName(currentPresetName);
 		f.setPatternType(sharedPrefs.getString("backgroundPatternTypePref", "-1"));
-		// For patterns "12" and "0", Androids.customBackground must be a BitmapDrawable; its image
+		// For patterns "12" and "0", Androids.backgroundDrawable must be a BitmapDrawable; its image
 		// is stored in the preset as a JPEG at quality 90.
 		if (f.getPatternType().equals("12") || f.getPatternType().equals("0")) {
 			ByteArrayOutputStream compresser = new ByteArrayOutputStream();
-			((BitmapDrawable) Androids.customBackground).getBitmap().compress(Bitmap.CompressFormat.JPEG, 90, compresser);
+			((BitmapDrawable) Androids.backgroundDrawable).getBitmap().compress(Bitmap.CompressFormat.JPEG, 90, compresser);
 	    	f.setThumbnail(compresser.toByteArray());
 		}
 		// Missing keys are stored as -1 (or true for the scroll switch); the key and accessor
@@ -279,7 +279,7 @@ public class LiveWallpaperSettings extends PreferenceActivity implements SharedP
 		f.setRefreshDelay(sharedPrefs.getInt("otherRefreshRatePref", -1));
 		// The dialogs are rebuilt on success so the new preset shows up in the load and delete
 		// lists.
-		if (Androids.settings.writePreset(f, getApplicationContext())) {
+		if (Androids.preferences.saveToFile(f, getApplicationContext())) {
 	        setupPresetDialogs();
 	        if (!Androids.quietMode) successToast.show();
         } else if (!Androids.quietMode) failToast.show();
@@ -355,8 +355,8 @@ public class LiveWallpaperSettings extends PreferenceActivity implements SharedP
 		prefsEditor.putInt("scrollSpeedPref", Androids.random.nextInt(100) + 20);
 		prefsEditor.putInt("otherRefreshRatePref", Androids.random.nextInt(10) + 60);
 		// Random values no longer match a saved preset, so the selected preset is reset to "0".
-		if (Androids.settings.getPresetName() != null && !Androids.settings.getPresetName().equals("0")) {
-			Androids.settings.setPresetName("0");
+		if (Androids.preferences.getPresetName() != null && !Androids.preferences.getPresetName().equals("0")) {
+			Androids.preferences.setPresetName("0");
 			prefsEditor.putString("presetPref", "0");
 		}
 		prefsEditor.commit();

@@ -19,10 +19,10 @@ class RefreshFlakesThread extends Thread {
 			// Existing sprites keep their object and only get a new position. Null slots get a new
 			// sprite, so all 100 are set after the loop.
 			if (Androids.sprites[i] != null)
-				Androids.sprites[i].randomizePosition(Androids.flakeSettings);
+				Androids.sprites[i].randomizePosition(Androids.random);
 			else
 				Androids.sprites[i] = new DriftingSprite(
-						Androids.flakeSettings, task.resources);
+						Androids.random, task.resources);
 		}
 
 		if (task.visible) {

@@ -18,10 +18,10 @@ class ResetFlakesThread extends Thread {
 			// Existing sprites keep their position and only redo their colour mode. Null slots get
 			// a new sprite, so all 100 are set after the loop.
 			if (Androids.sprites[i] != null)
-				Androids.sprites[i].initColorMode(Androids.flakeSettings);
+				Androids.sprites[i].initColorMode(Androids.random);
 			else
 				Androids.sprites[i] = new DriftingSprite(
-						Androids.flakeSettings, task.resources);
+						Androids.random, task.resources);
 		}
 
 		if (task.visible) {
