@@ -53,7 +53,7 @@ class AndroidsWallpaperEngine extends
     	this.resources = androids.getResources();
     	this.drawRunnable = new PresetApplyRunnable(this);
     	androids.handler.removeCallbacks(drawRunnable);
-    	preferences = androids.getSharedPreferences("com.example.androids.pro", 0);
+    	preferences = androids.getSharedPreferences("chris.cooper.androids.pro", 0);
     	// first run: store the default preset
     	if (preferences.getString("physicsTypePref", "-1").equals("-1")) {
     		LiveWallpaperSettings.isIdle = false;
