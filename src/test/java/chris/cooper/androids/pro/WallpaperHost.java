@@ -52,14 +52,19 @@ final class WallpaperHost extends BaseSurfaceHolder {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Waits for the app's own threads (the engine's reloads, the preset and image loaders), then idles. */
+	/** Runs what is due on the main thread and waits for the app's own threads, until none is left. */
 	static void settle() throws InterruptedException {
-		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			if (thread.getClass().getName().startsWith("chris.cooper")) {
-				thread.join();
+		boolean waited = true;
+		while (waited) {
+			idle();
+			waited = false;
+			for (Thread thread : Thread.getAllStackTraces().keySet()) {
+				if (thread.getClass().getName().startsWith("chris.cooper")) {
+					thread.join();
+					waited = true;
+				}
 			}
 		}
-		idle();
 	}
 
 	/** Reads a private field of the app's, such as a sprite's position. */
