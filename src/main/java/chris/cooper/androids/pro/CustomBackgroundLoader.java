@@ -93,8 +93,9 @@ class CustomBackgroundLoader extends Thread {
             settings.prefsEditor.commit();
 			settings.finish();
 		} catch (final Throwable e) {
-			Toast.makeText(settings.getApplicationContext(), R.string.bg_custom_too_large,
-					Toast.LENGTH_LONG).show();
+			// This thread has no looper, so the toast is shown from the main thread.
+			settings.runOnUiThread(() -> Toast.makeText(settings.getApplicationContext(), R.string.bg_custom_too_large,
+					Toast.LENGTH_LONG).show());
 			e.printStackTrace();
 			settings.savePatternType();
 		}

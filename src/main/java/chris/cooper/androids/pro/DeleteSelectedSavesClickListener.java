@@ -18,11 +18,10 @@ class DeleteSelectedSavesClickListener implements DialogInterface.OnClickListene
 
 	@Override public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		// presetChecked and presetNames share one index, so both arrays must describe the same
-		// preset list in the same order.
+		// presetChecked follows the rows of the delete list, filteredPresetNames.
 		for(int i = 0; i < settings.presetChecked.length; i++) {
 			if (settings.presetChecked[i]) {
-				settings.deletePresetFile(settings.presetNames[i]);
+				settings.deletePresetFile(settings.filteredPresetNames[i]);
 			}
 		}
 		// Runs only after the loop, once every checked preset has been deleted.

@@ -77,7 +77,7 @@ public class LiveWallpaperSettings extends PreferenceActivity implements SharedP
 	
 	private AlertDialog.Builder loadPresetBuilder, deletePresetBuilder, deleteConfirmBuilder;
 	AlertDialog loadPresetDialog, deletePresetDialog, deleteConfirmDialog;
-	String presetNames[];
+	String presetNames[], filteredPresetNames[];
 	boolean presetChecked[];
 	
 	/**
@@ -120,7 +120,7 @@ public class LiveWallpaperSettings extends PreferenceActivity implements SharedP
 		deletePresetBuilder = new AlertDialog.Builder(this);
 		deletePresetBuilder.setTitle(R.string.deletePresetDialog);
 		// Only user presets can be deleted, so the five built-in ones are left out
-		String filteredPresetNames[] = new String[listPresets().size() - 5];
+		filteredPresetNames = new String[listPresets().size() - 5];
 		presetChecked = new boolean[filteredPresetNames.length];
 		j = 0;
 		for (String str : (ArrayList<String>) listPresets()) {
