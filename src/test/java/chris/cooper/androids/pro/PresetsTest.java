@@ -46,13 +46,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PresetsTest {
 
-	private WallpaperHost host;
 	private LiveWallpaperSettings settings;
 	private SharedPreferences prefs;
 
 	@Before
 	public void open() throws Exception {
-		host = new WallpaperHost(false).show(320, 470);
+		new WallpaperHost(false).show(320, 470);
 		WallpaperHost.idle();
 		settings = Robolectric.setupActivity(LiveWallpaperSettings.class);
 		prefs = settings.getSharedPreferences("chris.cooper.androids.pro", 0);
