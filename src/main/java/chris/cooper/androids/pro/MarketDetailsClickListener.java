@@ -21,7 +21,7 @@ class MarketDetailsClickListener implements Preference.OnPreferenceClickListener
         if (!Androids.fastMode) {
             Toast.makeText(settings.getApplicationContext(), R.string.loading, Toast.LENGTH_SHORT).show();
         }
-        settings.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.androids.pro")));
+        settings.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=chris.cooper.androids.pro")));
         return true;
     }
     

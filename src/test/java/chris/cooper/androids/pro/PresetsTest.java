@@ -223,6 +223,7 @@ public class PresetsTest {
 		Intent details = shadowOf(settings).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, details.getAction());
 		assertEquals("details", details.getData().getHost());
+		assertEquals(settings.getPackageName(), details.getData().getQueryParameter("id"));
 		SettingsTest.tap(settings, "moreAppsPref");
 		Intent search = shadowOf(settings).getNextStartedActivity();
 		assertEquals("search", search.getData().getHost());
