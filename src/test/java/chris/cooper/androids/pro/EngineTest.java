@@ -3,7 +3,6 @@ package chris.cooper.androids.pro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,7 +121,7 @@ public class EngineTest {
 	public void theBackgroundIsTwiceTheShorterSideByTheLongerAndACustomImageIsCroppedFromTheTopLeft() throws Exception {
 		stored("0", Color.WHITE).commit();
 		customBackground(300, 100);
-		WallpaperHost host = new WallpaperHost(false).show(470, 320);
+		WallpaperHost host = new WallpaperHost(false).show(320, 470);
 		BitmapDrawable background = Androids.backgroundDrawable;
 		assertEquals(640, background.getBounds().width());
 		assertEquals(470, background.getBounds().height());
@@ -279,9 +278,11 @@ public class EngineTest {
 		assertEquals(100, engine.getRefreshDelay());
 
 		DriftingSprite sprite = Androids.sprites[1];
+		BitmapDrawable background = Androids.backgroundDrawable;
 		prefs.edit().putInt("regenerateResourcesFlag", 1).commit();
 		WallpaperHost.settle();
 		assertNotSame(sprite, Androids.sprites[1]);
+		assertNotSame(background, Androids.backgroundDrawable);
 		assertTrue(settings.isFinishing());
 	}
 

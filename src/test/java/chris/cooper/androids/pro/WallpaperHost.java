@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
 
@@ -104,20 +103,11 @@ final class WallpaperHost extends BaseSurfaceHolder {
 	}
 
 	@Override
-	public boolean isCreating() {
-		return false;
-	}
-
-	@Override
-	public void setFixedSize(int width, int height) {
-	}
-
-	@Override
 	public void setKeepScreenOn(boolean screenOn) {
 	}
 
 	@Override
-	public Rect getSurfaceFrame() {
-		return new Rect(0, 0, screen.getWidth(), screen.getHeight());
+	public boolean isCreating() {
+		return false;
 	}
 }
