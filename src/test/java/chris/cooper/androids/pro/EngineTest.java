@@ -197,38 +197,33 @@ public class EngineTest {
 		Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
 		Androids.preferences.setPhysicsType("1");
 		DriftingSprite falling = new DriftingSprite(Androids.random, resources);
-		move(falling, "posY", 200f);
+		WallpaperHost.set(DriftingSprite.class, falling, "posY", 200f);
 		falling.draw(canvas, Androids.random, resources, 0);
 		assertTrue((Float) WallpaperHost.get(falling, "posY") > 200f);
 		Androids.preferences.setPhysicsType("2");
+		WallpaperHost.set(DriftingSprite.class, falling, "posY", 200f);
 		falling.draw(canvas, Androids.random, resources, 0);
 		assertTrue((Float) WallpaperHost.get(falling, "posY") < 200f);
 
 		Androids.preferences.setPhysicsType("6");
 		DriftingSprite straight = new DriftingSprite(Androids.random, resources);
 		Point size = (Point) WallpaperHost.get(straight, "size");
-		move(straight, "posX", 320f);
-		move(straight, "velX", 1f);
+		WallpaperHost.set(DriftingSprite.class, straight, "posX", 320f);
+		WallpaperHost.set(DriftingSprite.class, straight, "velX", 1f);
 		straight.draw(canvas, Androids.random, resources, 0);
 		assertEquals(-size.x, (Float) WallpaperHost.get(straight, "posX"), 0f);
 
 		Androids.preferences.setPhysicsType("5");
 		DriftingSprite bouncing = new DriftingSprite(Androids.random, resources);
 		size = (Point) WallpaperHost.get(bouncing, "size");
-		move(bouncing, "posX", 320f - size.x);
-		move(bouncing, "velX", 4f);
-		move(bouncing, "posY", 470f - size.y);
-		move(bouncing, "velY", 4f);
+		WallpaperHost.set(DriftingSprite.class, bouncing, "posX", 320f - size.x);
+		WallpaperHost.set(DriftingSprite.class, bouncing, "velX", 4f);
+		WallpaperHost.set(DriftingSprite.class, bouncing, "posY", 470f - size.y);
+		WallpaperHost.set(DriftingSprite.class, bouncing, "velY", 4f);
 		bouncing.draw(canvas, Androids.random, resources, 0);
 		assertEquals(320f - size.x, (Float) WallpaperHost.get(bouncing, "posX"), 0f);
 		assertEquals(470f - size.y, (Float) WallpaperHost.get(bouncing, "posY"), 0f);
 		assertTrue((Float) WallpaperHost.get(bouncing, "velX") < 0f && (Float) WallpaperHost.get(bouncing, "velY") < 0f);
-	}
-
-	private static void move(DriftingSprite sprite, String name, float value) throws Exception {
-		java.lang.reflect.Field field = DriftingSprite.class.getDeclaredField(name);
-		field.setAccessible(true);
-		field.setFloat(sprite, value);
 	}
 
 	@Test

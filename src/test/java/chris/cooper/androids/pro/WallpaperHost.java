@@ -73,7 +73,8 @@ final class WallpaperHost extends BaseSurfaceHolder {
 		return field.get(target);
 	}
 
-	private static void set(Class<?> type, Object target, String name, Object value) throws Exception {
+	/** Sets a private field of the app's or the framework's, such as a sprite's position. */
+	static void set(Class<?> type, Object target, String name, Object value) throws Exception {
 		final Field field = type.getDeclaredField(name);
 		field.setAccessible(true);
 		field.set(target, value);
