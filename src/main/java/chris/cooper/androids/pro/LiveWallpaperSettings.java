@@ -218,6 +218,7 @@ public class LiveWallpaperSettings extends PreferenceActivity implements SharedP
 			fis = mapplicationcontext.openFileInput(filename);
 			ObjectInputStream ois = new ObjectInputStream(fis);
 			Object oo = ois.readObject();
+			ois.close();
 			if (oo instanceof Preset)
 				ret = (Preset) oo;
 		} catch (FileNotFoundException e) {

@@ -115,12 +115,14 @@ public class WallpaperPreferences {
 
 		try {
 			// The file is named after the preset and opened in MODE_PRIVATE, which replaces any
-			// existing file. Returns true only if writeObject completed.
+			// existing file. Returns true only if writeObject completed and the file was closed.
 			FileOutputStream fos = context.openFileOutput(
 					preset.getPresetName(), Context.MODE_PRIVATE);
 
 			try {
-				new ObjectOutputStream(fos).writeObject(preset);
+				ObjectOutputStream oos = new ObjectOutputStream(fos);
+				oos.writeObject(preset);
+				oos.close();
 				success = true;
 			} catch (IOException e) {
 				e.printStackTrace();

@@ -242,8 +242,10 @@ public class PresetsTest {
 		preset.setFlakeAlpha(12);
 		preset.setScrollSpeedOn(false);
 		preset.setThumbnail(new byte[] { 1, 2 });
+		int openFiles = new File("/proc/self/fd").list().length;
 		assertTrue(Androids.preferences.saveToFile(preset, settings));
 		Preset read = settings.readPreset("kept");
+		assertEquals("the preset file is closed after writing and reading", openFiles, new File("/proc/self/fd").list().length);
 		assertEquals("-5", read.getBackgroundColour());
 		assertEquals(Integer.valueOf(12), read.getFlakeAlpha());
 		assertFalse(read.isScrollSpeedOn());
