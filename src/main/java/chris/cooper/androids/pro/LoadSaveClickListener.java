@@ -19,7 +19,7 @@ class LoadSaveClickListener implements DialogInterface.OnClickListener {
 
 	@Override public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		if (!Androids.progressHidden) {
+		if (!Androids.progressHidden && settings.presetNames[which].length() != 0) {
 			LiveWallpaperSettings.progressDialog.show();
 		}
 		// which is the tapped row, used directly as an index into presetNames.
