@@ -14,6 +14,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 
+import java.io.FileInputStream;
 import java.util.Random;
 
 /**
@@ -216,7 +217,9 @@ class AndroidsWallpaperEngine extends
 					if (Androids.preferences.getBackgroundPatternType().equals("12") ||
 							Androids.preferences.getBackgroundPatternType().equals("0")) {
 						useColour = false;
-						Androids.backgroundBitmap = BitmapFactory.decodeStream(androids.openFileInput("custombg"));
+						final FileInputStream customStream = androids.openFileInput("custombg");
+						Androids.backgroundBitmap = BitmapFactory.decodeStream(customStream);
+						customStream.close();
 					}
 					if (Androids.preferences.getBackgroundPatternType().equals("2")) {
 						Androids.backgroundBitmap = decodeScaledBitmap(R.raw.bg01);
@@ -333,6 +336,7 @@ class AndroidsWallpaperEngine extends
 		super.onDestroy();
 		visible = false;
 		androids.handler.removeCallbacks(drawRunnable);
+		preferences.unregisterOnSharedPreferenceChangeListener(this);
 	}
 	
 	@Override
