@@ -218,7 +218,6 @@ public class LiveWallpaperSettings extends PreferenceActivity implements SharedP
 			fis = mapplicationcontext.openFileInput(filename);
 			ObjectInputStream ois = new ObjectInputStream(fis);
 			Object oo = ois.readObject();
-			ois.close();
 			if (oo instanceof Preset)
 				ret = (Preset) oo;
 		} catch (FileNotFoundException e) {
@@ -233,6 +232,15 @@ public class LiveWallpaperSettings extends PreferenceActivity implements SharedP
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 			ret = null;
+		} finally {
+			// Closes the file whether or not the read succeeded.
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return ret;
 	}

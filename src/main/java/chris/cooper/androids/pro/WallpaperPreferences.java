@@ -126,6 +126,13 @@ public class WallpaperPreferences {
 				success = true;
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				// Releases the file when writing failed too.
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 
 		} catch (FileNotFoundException e) {
