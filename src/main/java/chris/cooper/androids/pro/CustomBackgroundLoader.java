@@ -30,9 +30,13 @@ class CustomBackgroundLoader extends Thread {
 			final String[] file = { MediaStore.Images.Media.DATA };
 			final Cursor cursor = settings.getContentResolver().query(
 					LiveWallpaperSettings.pickedImageUri, file, null, null, null);
-			cursor.moveToFirst();
-			final String filePath = cursor.getString(cursor.getColumnIndex(file[0]));
-			cursor.close();
+			final String filePath;
+			try {
+				cursor.moveToFirst();
+				filePath = cursor.getString(cursor.getColumnIndex(file[0]));
+			} finally {
+				cursor.close();
+			}
 			
 			final BitmapFactory.Options options = new BitmapFactory.Options();
 	        options.inJustDecodeBounds = true;
