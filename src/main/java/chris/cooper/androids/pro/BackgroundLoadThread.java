@@ -6,21 +6,21 @@ package chris.cooper.androids.pro;
  */
 class BackgroundLoadThread extends Thread {
 
-	final AndroidsWallpaperEngine task;
+	final AndroidsWallpaperEngine engine;
 
 	/**
 	 * 
-	 * @param ea
+	 * @param engine
 	 *            The Android wallpaper Engine.
 	 */
-	BackgroundLoadThread(AndroidsWallpaperEngine ea) {
-		task = ea;
+	BackgroundLoadThread(AndroidsWallpaperEngine engine) {
+		this.engine = engine;
 	}
 
 	@Override
 	public void run() {
 		// Runs first, so the progress dialog stays up and no frame is posted until it returns.
-		task.initialize();
+		engine.initialize();
 
 		if (LiveWallpaperSettings.progressDialog.isShowing())
 			LiveWallpaperSettings.progressDialog.dismiss();
@@ -29,9 +29,9 @@ class BackgroundLoadThread extends Thread {
 				.post(LiveWallpaperSettings.refreshRunnable);
 
 		// Only sets visible, never clears it.
-		if (task.isVisible())
-			task.visible = true;
+		if (engine.isVisible())
+			engine.visible = true;
 
-		task.androids.handler.post(task.drawRunnable);
+		engine.androids.handler.post(engine.drawRunnable);
 	}
 }

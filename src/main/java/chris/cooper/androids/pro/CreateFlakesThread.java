@@ -5,10 +5,10 @@ package chris.cooper.androids.pro;
  */
 class CreateFlakesThread extends Thread {
 
-	final AndroidsWallpaperEngine task;
+	final AndroidsWallpaperEngine engine;
 
-	CreateFlakesThread(AndroidsWallpaperEngine ea) {
-		task = ea;
+	CreateFlakesThread(AndroidsWallpaperEngine engine) {
+		this.engine = engine;
 
 	}
 
@@ -17,11 +17,11 @@ class CreateFlakesThread extends Thread {
 		// Replaces all entries 0 to 99, so Androids.sprites must hold at least 100.
 		for (int i = 0; i < 100; i++) {
 			Androids.sprites[i] = new DriftingSprite(Androids.random,
-					task.resources);
+					engine.resources);
 		}
 
-		if (task.visible) {
-			task.androids.handler.post(task.drawRunnable);
+		if (engine.visible) {
+			engine.androids.handler.post(engine.drawRunnable);
 		}
 	}
 

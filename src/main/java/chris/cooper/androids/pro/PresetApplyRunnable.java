@@ -4,14 +4,14 @@ package chris.cooper.androids.pro;
  * Only calls drawFrame on the engine, wrapped as a Runnable so the call can be queued.
  */
 class PresetApplyRunnable implements Runnable {
-	PresetApplyRunnable(AndroidsWallpaperEngine androidsWallpaperEngine) {
-		presetSettings = androidsWallpaperEngine;
+	PresetApplyRunnable(AndroidsWallpaperEngine engine) {
+		this.engine = engine;
 	}
 
 	@Override
 	public void run() {
-		presetSettings.drawFrame();
+		engine.drawFrame();
 	}
 
-	final AndroidsWallpaperEngine presetSettings;
+	final AndroidsWallpaperEngine engine;
 }

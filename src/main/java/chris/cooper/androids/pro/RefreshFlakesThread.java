@@ -6,10 +6,10 @@ package chris.cooper.androids.pro;
  */
 class RefreshFlakesThread extends Thread {
 
-	final AndroidsWallpaperEngine task;
+	final AndroidsWallpaperEngine engine;
 
-	RefreshFlakesThread(AndroidsWallpaperEngine ea) {
-		task = ea;
+	RefreshFlakesThread(AndroidsWallpaperEngine engine) {
+		this.engine = engine;
 
 	}
 
@@ -22,11 +22,11 @@ class RefreshFlakesThread extends Thread {
 				Androids.sprites[i].randomizePosition(Androids.random);
 			else
 				Androids.sprites[i] = new DriftingSprite(
-						Androids.random, task.resources);
+						Androids.random, engine.resources);
 		}
 
-		if (task.visible) {
-			task.androids.handler.post(task.drawRunnable);
+		if (engine.visible) {
+			engine.androids.handler.post(engine.drawRunnable);
 		}
 	}
 }

@@ -6,10 +6,10 @@ package chris.cooper.androids.pro;
  */
 class ReloadSpritesThread extends Thread {
 
-	final AndroidsWallpaperEngine task;
+	final AndroidsWallpaperEngine engine;
 
-	ReloadSpritesThread(AndroidsWallpaperEngine ea) {
-		task = ea;
+	ReloadSpritesThread(AndroidsWallpaperEngine engine) {
+		this.engine = engine;
 
 	}
 
@@ -17,7 +17,7 @@ class ReloadSpritesThread extends Thread {
 	public void run() {
 
 		// Runs before the progress dialog is dismissed.
-		task.loadBackground();
+		engine.loadBackground();
 
 		if (LiveWallpaperSettings.progressDialog.isShowing())
 			LiveWallpaperSettings.progressDialog.dismiss();
@@ -25,9 +25,9 @@ class ReloadSpritesThread extends Thread {
 		// Any throwable from the visibility check or the post is printed and dropped, so the
 		// thread still ends normally.
 		try {
-			if (task.isVisible())
-				task.visible = true;
-			task.androids.handler.post(task.drawRunnable);
+			if (engine.isVisible())
+				engine.visible = true;
+			engine.androids.handler.post(engine.drawRunnable);
 		} catch (Throwable t) {
 			t.printStackTrace();
 		}

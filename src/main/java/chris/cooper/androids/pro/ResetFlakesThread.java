@@ -6,10 +6,10 @@ package chris.cooper.androids.pro;
  */
 class ResetFlakesThread extends Thread {
 
-	final AndroidsWallpaperEngine task;
+	final AndroidsWallpaperEngine engine;
 
-	ResetFlakesThread(AndroidsWallpaperEngine ea) {
-		task = ea;
+	ResetFlakesThread(AndroidsWallpaperEngine engine) {
+		this.engine = engine;
 	}
 
 	@Override
@@ -21,11 +21,11 @@ class ResetFlakesThread extends Thread {
 				Androids.sprites[i].initColorMode(Androids.random);
 			else
 				Androids.sprites[i] = new DriftingSprite(
-						Androids.random, task.resources);
+						Androids.random, engine.resources);
 		}
 
-		if (task.visible) {
-			task.androids.handler.post(task.drawRunnable);
+		if (engine.visible) {
+			engine.androids.handler.post(engine.drawRunnable);
 		}
 	}
 }
