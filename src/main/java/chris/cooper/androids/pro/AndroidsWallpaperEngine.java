@@ -1,5 +1,6 @@
 package chris.cooper.androids.pro;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -54,7 +55,7 @@ class AndroidsWallpaperEngine extends
     	this.resources = androids.getResources();
     	this.drawRunnable = new PresetApplyRunnable(this);
     	androids.handler.removeCallbacks(drawRunnable);
-    	preferences = androids.getSharedPreferences("chris.cooper.androids.pro", 0);
+    	preferences = androids.getSharedPreferences("chris.cooper.androids.pro", Context.MODE_PRIVATE);
     	// first run: store the default preset
     	if (preferences.getString("physicsTypePref", "-1").equals("-1")) {
     		LiveWallpaperSettings.isIdle = false;

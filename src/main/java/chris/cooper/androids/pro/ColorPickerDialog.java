@@ -53,7 +53,7 @@ public class ColorPickerDialog extends Dialog {
 		if (!useTitleBar) {
 			// requestFeature must come before setContentView, or Android throws.
 			getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-			Toast.makeText(getContext(), "Pick a color (try the trackball)", 0)
+			Toast.makeText(getContext(), "Pick a color (try the trackball)", Toast.LENGTH_SHORT)
 					.show();
 		} else {
 			setTitle("Pick a color (try the trackball)");

@@ -67,7 +67,7 @@ class CustomBackgroundLoader extends Thread {
 			        			ExifInterface.ORIENTATION_NORMAL);
 			// Orientations other than the three rotations give 0 degrees, but the bitmap is still
 			// copied.
-			if (orientation != 0) {
+			if (orientation != ExifInterface.ORIENTATION_UNDEFINED) {
 				rotation = 0.0f;
 				if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
 					rotation = 90.0f;

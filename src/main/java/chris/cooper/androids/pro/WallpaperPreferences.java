@@ -161,7 +161,7 @@ public class WallpaperPreferences {
 
 	public void setFlakeSize(int flakeSize) {
 		// Adds 20 before scaling, e.g. 75 gives 0.95 and 0 gives 0.2.
-		this.flakeSize = 0.01F * (flakeSize + (50 - 30));
+		this.flakeSize = 0.01F * (flakeSize + 20);
 	}
 
 	public void setPhysicsType(String physicsType) {
