@@ -253,9 +253,9 @@ class AndroidsWallpaperEngine extends
 					// 3000x2000 image against 960x800 becomes 2400x2000.
 					if (Androids.preferences.getBackgroundPatternType().equals("12") ||
 							Androids.preferences.getBackgroundPatternType().equals("0")) {
-						final float imageRatio = ((float) Androids.backgroundBitmap.getWidth() / (float) Androids.backgroundBitmap.getHeight());
-						final float deviceRatio1 = ((float) bW / (float) bH);
-						final float deviceRatio2 = ((float) bH / (float) bW);
+						final float imageRatio = (float) Androids.backgroundBitmap.getWidth() / Androids.backgroundBitmap.getHeight();
+						final float deviceRatio1 = (float) bW / bH;
+						final float deviceRatio2 = (float) bH / bW;
 						if (imageRatio > deviceRatio1) {
 							Androids.backgroundBitmap = Bitmap.createBitmap(Androids.backgroundBitmap, 0, 0,
 									(int) (Androids.backgroundBitmap.getHeight() / deviceRatio2), Androids.backgroundBitmap.getHeight());
@@ -273,10 +273,10 @@ class AndroidsWallpaperEngine extends
 						
 					if (useColour) {
 						colorFilter = new PorterDuffColorFilter(
-								Integer.valueOf(Androids.preferences.getBackgroundColour()), PorterDuff.Mode.MULTIPLY);
+								Integer.parseInt(Androids.preferences.getBackgroundColour()), PorterDuff.Mode.MULTIPLY);
 					} else {
 						colorFilter = new PorterDuffColorFilter(
-								Integer.valueOf(Color.WHITE), PorterDuff.Mode.MULTIPLY);
+								Color.WHITE, PorterDuff.Mode.MULTIPLY);
 					}
 			       	
 					paint.setColorFilter(colorFilter);
@@ -362,19 +362,16 @@ class AndroidsWallpaperEngine extends
     		// do nothing
     	} else if (key.equals("regenerateResourcesFlag")) { 
     		androids.handler.removeCallbacks(drawRunnable);
-    		final BackgroundLoadThread t = new BackgroundLoadThread(this);
-    		t.start();
+    		new BackgroundLoadThread(this).start();
     	} else {
     		// A user edit switches to preset "0". Its commit re-enters this listener with key
     		// presetPref, which the first branch ignores.
     		if (!LiveWallpaperSettings.applyingPreset) {
-	    		if (!LiveWallpaperSettings.applyingPreset) {
-	    			LiveWallpaperSettings.isIdle = true;
-	    			Androids.preferences.setPresetName("0");
-	    			editor = p.edit();
-	    			editor.putString("presetPref", "0");
-	    			editor.commit();
-	    		}
+	    		LiveWallpaperSettings.isIdle = true;
+	    		Androids.preferences.setPresetName("0");
+	    		editor = p.edit();
+	    		editor.putString("presetPref", "0");
+	    		editor.commit();
 	    		if (key.equals("backgroundPatternTypePref")) {
 	    			Androids.preferences.setBackgroundPatternType(p.getString("backgroundPatternTypePref", "1"));
 	    			needToUpdateBackground = true;
@@ -444,8 +441,7 @@ class AndroidsWallpaperEngine extends
 	    			// from settings is dismissed here.
 	    			if (!Androids.fastMode) {
 	    				androids.handler.removeCallbacks(drawRunnable);
-	    				final ReloadSpritesThread t = new ReloadSpritesThread(this);
-	    				t.start();
+	    				new ReloadSpritesThread(this).start();
 	    			} else {
 	    				loadBackground();
 	    				if (LiveWallpaperSettings.progressDialog.isShowing()) {
@@ -462,16 +458,13 @@ class AndroidsWallpaperEngine extends
 	    			}
 	    		} else if (needToRecreateFlakes) {
 	    			androids.handler.removeCallbacks(drawRunnable);
-	    			final CreateFlakesThread t = new CreateFlakesThread(this);
-	    			t.start();
+	    			new CreateFlakesThread(this).start();
 	    		} else if (needToRefreshFlakes) {
 	    			androids.handler.removeCallbacks(drawRunnable);
-	    			final RefreshFlakesThread t = new RefreshFlakesThread(this);
-	    			t.start();
+	    			new RefreshFlakesThread(this).start();
 	    		} else if (needToRepaintScreen) {
 	    			androids.handler.removeCallbacks(drawRunnable);
-	    			final ResetFlakesThread t = new ResetFlakesThread(this);
-	    			t.start();
+	    			new ResetFlakesThread(this).start();
 	    		} else if (key.equals("otherScrollSpeedPref2")) {
 	    			Androids.preferences.setScrollSpeedOn(p.getBoolean("otherScrollSpeedPref2", false));
 	    			// Resetting the scroll position prevents a wind burst from the scroll that
