@@ -68,7 +68,7 @@ public class DriftingSprite {
 		// set it again afterwards.
 		c = Color.argb(alpha, red, green, blue);
 
-		return(c);
+		return c;
 	}
 
 	// moves the sprite by the selected motion mode, updates its color and draws it:
@@ -86,7 +86,7 @@ public class DriftingSprite {
 	    	// Damping applies only above magnitude 3 and before wind is added, so a steady wind
 	    	// can keep velX above it.
 	    	if (Math.abs(velX) > 3.0f) velX *= 0.97f;
-	    	velX += this.windForce;
+	    	velX += windForce;
 	        posY += velY * Androids.preferences.getSpeedOfFlakes();
 	        posX += velX * Androids.preferences.getSpeedOfFlakes();
 	        // Wrapping happens a full sprite size past each edge, so the sprite is entirely off
@@ -106,7 +106,7 @@ public class DriftingSprite {
 	    	velY += accel;
 	    	velX += (rand.nextFloat() - 0.5f) * 0.5f;
 	    	if (Math.abs(velX) > 3.0f) velX *= 0.97f;
-	    	velX += this.windForce;
+	    	velX += windForce;
 	        posY -= velY * Androids.preferences.getSpeedOfFlakes();
 	        posX += velX * Androids.preferences.getSpeedOfFlakes();
 	        if (posX > Androids.screenBounds.width()) posX = -size.x;
@@ -127,7 +127,7 @@ public class DriftingSprite {
 	    	// Wind is subtracted here and bounceVel is subtracted from posX below, so positive
 	    	// wind still pushes right, as in mode 4. The 0.97 factor lets the push die away once
 	    	// the wind stops.
-	    	this.bounceVel -= this.windForce;
+	    	this.bounceVel -= windForce;
 	    	this.bounceVel *= 0.97f;
 	        posX -= (velY * Androids.preferences.getSpeedOfFlakes()) + this.bounceVel;
 	        // In this mode velX only wobbles the sprite vertically, at half strength, while velY
@@ -148,7 +148,7 @@ public class DriftingSprite {
 	    	velY += accel;
 	    	velX += (rand.nextFloat() - 0.5f) * 0.5f;
 	    	if (Math.abs(velX) > 3.0f) velX *= 0.97f;
-	    	this.bounceVel += this.windForce;
+	    	this.bounceVel += windForce;
 	    	this.bounceVel *= 0.97f;
 	        posX += (velY * Androids.preferences.getSpeedOfFlakes()) + this.bounceVel;
 	        posY += (velX * Androids.preferences.getSpeedOfFlakes()) * 0.5f;
@@ -161,18 +161,18 @@ public class DriftingSprite {
     	else if (Androids.preferences.getPhysicsType() == 5) {	// bounce fixed gravity
 	    	// accel is the fixed 0.1 set by randomizePosition for this mode.
 	    	velY += accel;
-	    	velX += this.windForce * 0.97f;
+	    	velX += windForce * 0.97f;
 	        posX += velX * Androids.preferences.getSpeedOfFlakes();
 	        posY += velY * Androids.preferences.getSpeedOfFlakes();
 
 	        if (posX > Androids.screenBounds.width() - size.x) {
 	        	// Side bounces keep 40..90 percent of the horizontal speed, while floor and
 	        	// ceiling hits keep all of it, so the vertical motion keeps bouncing longest.
-	        	velX = -velX * ((float) rand.nextFloat() * 0.5f + 0.4f);
+	        	velX = -velX * (rand.nextFloat() * 0.5f + 0.4f);
 	        	posX = Androids.screenBounds.width() - size.x;
 	        }
 	        if (posX < 0.0f) {
-	        	velX = -velX * ((float) rand.nextFloat() * 0.5f + 0.4f);
+	        	velX = -velX * (rand.nextFloat() * 0.5f + 0.4f);
 	        	posX = 0;
 	        }
 	        if (posY > Androids.screenBounds.height() - size.y) {
@@ -202,7 +202,7 @@ public class DriftingSprite {
 	        if (velY < -0.5f * Androids.preferences.getSpeedOfFlakes()) velY = 10 + (rand.nextFloat() * 5.0f * Androids.preferences.getSpeedOfFlakes());
 	        velX += (rand.nextFloat() - 0.5f) * 0.5f;
 	    	if (Math.abs(velX) > 3.0f) velX *= 0.97f;
-	    	velX += this.windForce;
+	    	velX += windForce;
 	        posX += velX * Androids.preferences.getSpeedOfFlakes();
 	        posY -= velY * Androids.preferences.getSpeedOfFlakes();
 	        if (posX > Androids.screenBounds.width()) posX = -size.x;
@@ -212,14 +212,14 @@ public class DriftingSprite {
 	    }
     	
     	else if (Androids.preferences.getPhysicsType() == 8) {	// vertical sine swing while drifting sideways
-    		this.angularSpeed += this.windForce * 0.005f;
+    		this.angularSpeed += windForce * 0.005f;
     		// Wind nudges the angular speed; above 0.05 times speed it is damped by 4 percent per
     		// frame.
     		if (Math.abs(this.angularSpeed) > 0.05f * Androids.preferences.getSpeedOfFlakes()) this.angularSpeed *= 0.96f;
     		this.angle += this.angularSpeed * Androids.preferences.getSpeedOfFlakes();
 	    	velX += (rand.nextFloat() - 0.5f) * 0.5f;
 	    	if (Math.abs(velX) > 3.0f) velX *= 0.97f;
-	    	velX += this.windForce;
+	    	velX += windForce;
 	        posX += velX * Androids.preferences.getSpeedOfFlakes();    	
 	        // posY is set from the angle rather than moved, so this mode only wraps horizontally.
 	        posY = this.centerY + FloatMath.sin(angle) * amplitude;
@@ -228,12 +228,12 @@ public class DriftingSprite {
     	}    	
     	
     	else if (Androids.preferences.getPhysicsType() == 9) {	// vertical sine swing while drifting sideways, center flips when off screen
-    		this.angularSpeed += this.windForce * 0.005f;
+    		this.angularSpeed += windForce * 0.005f;
     		if (Math.abs(this.angularSpeed) > 0.05f * Androids.preferences.getSpeedOfFlakes()) this.angularSpeed *= 0.96f;
     		this.angle += this.angularSpeed * Androids.preferences.getSpeedOfFlakes();
 	    	velX += (rand.nextFloat() - 0.5f) * 0.5f;
 	    	if (Math.abs(velX) > 3.0f) velX *= 0.97f;
-	    	velX += this.windForce;
+	    	velX += windForce;
 	        posX += velX * Androids.preferences.getSpeedOfFlakes();    	
 	        posY = this.centerY + FloatMath.sin(angle) * amplitude;
 	        if (posX > Androids.screenBounds.width()) posX = -size.x;
@@ -244,7 +244,7 @@ public class DriftingSprite {
     	}
     	
     	else if (Androids.preferences.getPhysicsType() == 10) {	// spin in an ellipse orbit
-    		this.angularSpeed += this.windForce * 0.005f;
+    		this.angularSpeed += windForce * 0.005f;
     		if (Math.abs(this.angularSpeed) > 0.05f * Androids.preferences.getSpeedOfFlakes()) this.angularSpeed *= 0.96f;
     		this.angle += this.angularSpeed * Androids.preferences.getSpeedOfFlakes();
 	        // Position is computed from the angle each frame, so velX and velY don't move the
@@ -295,9 +295,9 @@ public class DriftingSprite {
 	    		phase = 0;
 	    		targetColor = randomColor(rand);
 	    		paint2.setColor(targetColor);
-	    		redMid = (float) ((float) Color.red(paint.getColor()) + (float) Color.red(paint2.getColor()) ) / 2.0f;
-	    		greenMid = (float) ((float) Color.green(paint.getColor()) + (float) Color.green(paint2.getColor()) ) / 2.0f;
-	    		blueMid = (float) ((float) Color.blue(paint.getColor()) + (float) Color.blue(paint2.getColor()) ) / 2.0f;
+	    		redMid = (Color.red(paint.getColor()) + Color.red(paint2.getColor())) / 2.0f;
+	    		greenMid = (Color.green(paint.getColor()) + Color.green(paint2.getColor())) / 2.0f;
+	    		blueMid = (Color.blue(paint.getColor()) + Color.blue(paint2.getColor())) / 2.0f;
 	    		redRange = redMid - Color.red(paint2.getColor());
 	    		greenRange = greenMid - Color.green(paint2.getColor());
 	    		// The range is measured from the new target, so at phase 0 (cos 1) the colour
@@ -320,9 +320,9 @@ public class DriftingSprite {
 	    		paint2.setColor(targetColor);
 	    		secondColor = randomColor(rand);
 	    		paint3.setColor(secondColor);
-	    		redMid = (float) ((float) Color.red(paint3.getColor()) + (float) Color.red(paint2.getColor()) ) / 2.0f;
-	    		greenMid = (float) ((float) Color.green(paint3.getColor()) + (float) Color.green(paint2.getColor()) ) / 2.0f;
-	    		blueMid = (float) ((float) Color.blue(paint3.getColor()) + (float) Color.blue(paint2.getColor()) ) / 2.0f;
+	    		redMid = (Color.red(paint3.getColor()) + Color.red(paint2.getColor())) / 2.0f;
+	    		greenMid = (Color.green(paint3.getColor()) + Color.green(paint2.getColor())) / 2.0f;
+	    		blueMid = (Color.blue(paint3.getColor()) + Color.blue(paint2.getColor())) / 2.0f;
 	    		redRange = redMid - Color.red(paint2.getColor());
 	    		greenRange = greenMid - Color.green(paint2.getColor());
 	    		// At phase 0 this gives the colour of paint3 and at π the colour of paint2. Each
@@ -455,8 +455,7 @@ public class DriftingSprite {
         Bitmap bmp=BitmapFactory.decodeResource(r,R.drawable.android06);
     	String[] group = ListPreferenceMultiSelect.parseStoredValue(Androids.preferences.getFileName());
     	if (group == null) {
-    		String[] tmp = {"1"}; // default robots
-    		group = tmp;
+    		group = new String[] {"1"}; // default robots
     	}
         // An empty group array would make nextInt throw.
         int group_id = rand.nextInt(group.length);
@@ -530,7 +529,7 @@ public class DriftingSprite {
         
         Matrix matrix = new Matrix();
         // uniform scaling:
-        if (scaleUniform == true) {
+        if (scaleUniform) {
         	matrix.postScale(scale, scale);
         }
         // else scale with a little randomness in each dimension to look less "cookie cutter"
@@ -545,8 +544,8 @@ public class DriftingSprite {
         
         // Rotation pivots on the source centre. The rotated copy is larger, and size below is read
         // from it.
-        if (randomRotation == true)
-        	matrix.postRotate(rand.nextInt(360), (float) bmp.getWidth() * 0.5f, (float) bmp.getHeight() * 0.5f); 
+        if (randomRotation)
+        	matrix.postRotate(rand.nextInt(360), bmp.getWidth() * 0.5f, bmp.getHeight() * 0.5f); 
         
         // the Bitmap sprite used is an alpha channel mask layer, so it can be color filtered:
         sprite = Bitmap.createBitmap(bmp, 0,0, bmp.getWidth(), bmp.getHeight(), matrix, true);
@@ -564,20 +563,20 @@ public class DriftingSprite {
         
         // the initial velocity depends on the selected motion mode
         if (Androids.preferences.getPhysicsType() == 1) {
-	        velY = (float) 2 + (rand.nextFloat() * 5.0f);
+	        velY = 2 + (rand.nextFloat() * 5.0f);
 	        // velX keeps its earlier value, scaled; on a new sprite it is still 0.
 	        velX *= 0.75f;
         }
         else if (Androids.preferences.getPhysicsType() == 2) {
-	        velY = (float) 2 + (rand.nextFloat() * 5.0f);
+	        velY = 2 + (rand.nextFloat() * 5.0f);
 	        velX *= 0.75f;
         }
         else if (Androids.preferences.getPhysicsType() == 3) {
-	        velY = (float) 2 + (rand.nextFloat() * 5.0f);
+	        velY = 2 + (rand.nextFloat() * 5.0f);
 	        velX *= 0.75f;
         }
         else if (Androids.preferences.getPhysicsType() == 4) {
-	        velY = (float) 2 + (rand.nextFloat() * 5.0f);
+	        velY = 2 + (rand.nextFloat() * 5.0f);
 	        velX *= 0.75f;
         }
         else if (Androids.preferences.getPhysicsType() == 5) {
@@ -600,7 +599,7 @@ public class DriftingSprite {
         }
         else if (Androids.preferences.getPhysicsType() == 8) {
         	int centY = (Androids.screenBounds.height() - size.y) / 2;
-        	centerY = (float) centY;
+        	centerY = centY;
 	        velX = (rand.nextFloat() * 4.0f) - 2.0f;
         	angle = (float) (rand.nextDouble() * 3.1416f * 2);
         	// E.g. height 800 and size.y 40 give centY 380 and an amplitude of 38..289.7.
@@ -621,8 +620,8 @@ public class DriftingSprite {
         else if (Androids.preferences.getPhysicsType() == 10) {
         	int centY = (Androids.screenBounds.height() - size.y) / 2;
         	int centX = (Androids.screenBounds.width() - size.x) / 2;
-        	centerY = (float) centY;
-        	centerX = (float) centX;
+        	centerY = centY;
+        	centerX = centX;
         	angle = (float) (rand.nextDouble() * 3.1416f * 2);
         	amplitude = ((centY * 0.1f) + (rand.nextInt(Androids.screenBounds.height() + size.y) * 0.3f));
         	orbitRadiusX = (centX * 0.1f) + (rand.nextInt(Androids.screenBounds.width() + size.x) * 0.3f);
