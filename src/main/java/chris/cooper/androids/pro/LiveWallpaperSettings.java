@@ -106,7 +106,7 @@ public class LiveWallpaperSettings extends PreferenceActivity implements SharedP
 		presetNames = new String[listPresets().size()];
 		i = 0;
 		// The built-in presets are stored under placeholder file names and shown with localized titles
-		for (String str : (ArrayList<String>) listPresets()) {
+		for (String str : listPresets()) {
 			if (str.equals("#=-111-=#")) str = getResources().getString(R.string.preset01);
 			if (str.equals("#=-222-=#")) str = getResources().getString(R.string.preset02);
 			if (str.equals("#=-333-=#")) str =  getResources().getString(R.string.preset03);
@@ -123,7 +123,7 @@ public class LiveWallpaperSettings extends PreferenceActivity implements SharedP
 		filteredPresetNames = new String[listPresets().size() - 5];
 		presetChecked = new boolean[filteredPresetNames.length];
 		j = 0;
-		for (String str : (ArrayList<String>) listPresets()) {
+		for (String str : listPresets()) {
 			if (str.equals("#=-111-=#") || str.equals("#=-222-=#") || 
 					str.equals("#=-333-=#") || str.equals("#=-444-=#") || 
 					str.equals("#=-555-=#"))
@@ -210,12 +210,10 @@ public class LiveWallpaperSettings extends PreferenceActivity implements SharedP
 	 * @return A preset on succes and null on fail.
 	 */
 	protected Preset readPreset(String filename) {
-		Context mapplicationcontext = getApplicationContext();
-		
 		FileInputStream fis = null;
 		Preset ret = null;
 		try {
-			fis = mapplicationcontext.openFileInput(filename);
+			fis = getApplicationContext().openFileInput(filename);
 			ObjectInputStream ois = new ObjectInputStream(fis);
 			Object oo = ois.readObject();
 			if (oo instanceof Preset)
@@ -298,7 +296,7 @@ public class LiveWallpaperSettings extends PreferenceActivity implements SharedP
 	/**
 	 * @return the names of all files in the application's private storage except the custom background image.
 	 */
-	protected ArrayList listPresets() {
+	protected ArrayList<String> listPresets() {
 		String fileList[] = fileList();
 		ArrayList<String> presetList = new ArrayList<String>();
 		for (String str : fileList) {
@@ -388,8 +386,7 @@ public class LiveWallpaperSettings extends PreferenceActivity implements SharedP
 				// The URI is kept in a static field for the loader thread, which reads it after
 				// this method returns.
 				pickedImageUri = data.getData();
-				CustomBackgroundLoader cbl = new CustomBackgroundLoader(this);
-				cbl.start();
+				new CustomBackgroundLoader(this).start();
 			} if (resultCode == RESULT_CANCELED) {
 				// On cancel, the pattern the wallpaper actually uses is written back, which undoes
 				// the selection of "12".

@@ -44,7 +44,7 @@ public class WallpaperPreferences {
 	 */
 	public void setSparkleSpeed(float speed) {
 		// Squares the fraction, e.g. 75 gives 0.5625 and 50 gives 0.25.
-		this.sparkleSpeed = (float) Math.pow((speed) * 0.01, 2);
+		this.sparkleSpeed = (float) Math.pow(speed * 0.01, 2);
 	}
 
 	/**
@@ -166,7 +166,7 @@ public class WallpaperPreferences {
 
 	public void setPhysicsType(String physicsType) {
 		// Throws NumberFormatException if the string is not a whole number.
-		this.physicsType = Integer.valueOf(physicsType);
+		this.physicsType = Integer.parseInt(physicsType);
 	}
 
 	/**
