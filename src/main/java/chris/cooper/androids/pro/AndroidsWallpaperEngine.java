@@ -384,7 +384,7 @@ class AndroidsWallpaperEngine extends
 	    			}
 	    		}
 	    		if (key.equals("snowflakesTypePref")) {
-	    			Androids.preferences.setFileName(p.getString("snowflakesTypePref", "1"));
+	    			Androids.preferences.setSpriteGroups(p.getString("snowflakesTypePref", "1"));
 	    			needToRecreateFlakes = true;
 	    		}
 	    		

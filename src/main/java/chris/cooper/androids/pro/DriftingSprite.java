@@ -449,11 +449,11 @@ public class DriftingSprite {
 	// this chooses a random sprite image to use:
     public void loadBitmap(Random rand, Resources r) {
     	// E.g. spriteSize 1 and sizeFactor 1 give a scale of 0.5..0.75.
-    	scale = (Androids.preferences.getFlakeSize() + rand.nextFloat() * 0.5f) * Androids.preferences.getBackgroundAlpha() * 0.5f; // half the size of full size
+    	scale = (Androids.preferences.getFlakeSize() + rand.nextFloat() * 0.5f) * Androids.preferences.getSizeFactor() * 0.5f; // half the size of full size
         
         // Remains the image when the chosen group id matches none of the branches below.
         Bitmap bmp=BitmapFactory.decodeResource(r,R.drawable.android06);
-    	String[] group = ListPreferenceMultiSelect.parseStoredValue(Androids.preferences.getFileName());
+    	String[] group = ListPreferenceMultiSelect.parseStoredValue(Androids.preferences.getSpriteGroups());
     	if (group == null) {
     		group = new String[] {"1"}; // default robots
     	}

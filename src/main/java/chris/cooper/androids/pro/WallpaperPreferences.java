@@ -14,10 +14,10 @@ import java.io.ObjectOutputStream;
  */
 public class WallpaperPreferences {
 	private String presetName;
-	private String fileName;
+	private String spriteGroups;
 	private String backgroundPatternType;
 	private String backgroundColour;
-	private float backgroundAlpha;
+	private float sizeFactor;
 
 	private String flakeColour;
 	private int flakeAlpha;
@@ -74,7 +74,7 @@ public class WallpaperPreferences {
 
 		setBackgroundColour(prefs.getString("backgroundColourPref3",
 				"-11992877"));
-		setFileName(prefs.getString("snowflakesTypePref", "1"));
+		setSpriteGroups(prefs.getString("snowflakesTypePref", "1"));
 		setFlakeColour(prefs.getString("flakesColourPref3", "-198657"));
 		setFlakeAlpha(prefs.getInt("flakesAlphaPref", 80));
 		setFlakeAmount(prefs.getInt("amountOfFlakesPref", 88));
@@ -91,7 +91,7 @@ public class WallpaperPreferences {
 		setRefreshDelay(prefs.getInt("otherRefreshRatePref", 59));
 
 		// Always 25 (0.25), whatever is stored in the preferences.
-		setBackgroundAlpha(25);
+		setSizeFactor(25);
 	}
 
 	/**
@@ -142,17 +142,17 @@ public class WallpaperPreferences {
 		return success;
 	}
 
-	public String getFileName() {
-		return fileName;
+	public String getSpriteGroups() {
+		return spriteGroups;
 	}
 
-	public void setBackgroundAlpha(int backgroundAlpha) {
+	public void setSizeFactor(int sizeFactor) {
 		// Percentage to fraction, e.g. 25 gives 0.25.
-		this.backgroundAlpha = 0.01f * backgroundAlpha;
+		this.sizeFactor = 0.01f * sizeFactor;
 	}
 
-	public void setFileName(String fileName) {
-		this.fileName = fileName;
+	public void setSpriteGroups(String spriteGroups) {
+		this.spriteGroups = spriteGroups;
 	}
 
 	public int getFlakeAmount() {
@@ -170,11 +170,11 @@ public class WallpaperPreferences {
 	}
 
 	/**
-	 * Returns the background alpha.
+	 * Returns the factor that scales every sprite's size.
 	 *
 	 */
-	public float getBackgroundAlpha() {
-		return backgroundAlpha;
+	public float getSizeFactor() {
+		return sizeFactor;
 	}
 
 	public void setFlakeColour(String flakeColour) {

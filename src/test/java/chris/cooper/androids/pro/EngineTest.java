@@ -163,7 +163,7 @@ public class EngineTest {
 		for (int group = 1; group <= 5; group++) {
 			for (int motion = 1; motion <= 10; motion++) {
 				for (int colour = 0; colour <= 6; colour++) {
-					Androids.preferences.setFileName(String.valueOf(group));
+					Androids.preferences.setSpriteGroups(String.valueOf(group));
 					Androids.preferences.setPhysicsType(String.valueOf(motion));
 					Androids.preferences.setSparkleType(String.valueOf(colour));
 					DriftingSprite sprite = new DriftingSprite(Androids.random, resources);
@@ -173,7 +173,7 @@ public class EngineTest {
 			}
 		}
 		// Robots are full squares and planets circles: a corner of the mask tells them apart.
-		Androids.preferences.setFileName("1<S>3");
+		Androids.preferences.setSpriteGroups("1<S>3");
 		int robots = 0, planets = 0;
 		for (int i = 0; i < 40; i++) {
 			Bitmap mask = (Bitmap) WallpaperHost.get(new DriftingSprite(Androids.random, resources), "sprite");
@@ -264,7 +264,7 @@ public class EngineTest {
 			assertEquals(key, reload == 'M' || reload == 'N' || reload == 'C', Androids.sprites[0] != null);
 		}
 		WallpaperPreferences engine = Androids.preferences;
-		assertEquals("2<S>4", engine.getFileName());
+		assertEquals("2<S>4", engine.getSpriteGroups());
 		assertEquals("-65536", engine.getFlakeColour());
 		assertEquals(2, engine.getPhysicsType());
 		assertEquals(21, engine.getFlakeAmount());
@@ -329,7 +329,7 @@ public class EngineTest {
 		assertEquals(36f, preferences.getScrollSpeed(), 1e-4f);
 		assertEquals(16, preferences.getRefreshDelay());
 		assertEquals(9, preferences.getPhysicsType());
-		assertEquals(0.25f, preferences.getBackgroundAlpha(), 1e-6f);
+		assertEquals(0.25f, preferences.getSizeFactor(), 1e-6f);
 		preferences.setRefreshDelay(0);
 		assertEquals(16, preferences.getRefreshDelay());
 	}

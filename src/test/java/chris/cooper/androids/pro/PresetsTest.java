@@ -179,7 +179,7 @@ public class PresetsTest {
 		assertEquals(170, prefs.getInt("sizeOfFlakesPref", 0));
 		assertEquals("6", prefs.getString("physicsTypePref", null));
 		assertEquals("-15938870", Androids.preferences.getBackgroundColour());
-		assertEquals("2<S>3<S>4", Androids.preferences.getFileName());
+		assertEquals("2<S>3<S>4", Androids.preferences.getSpriteGroups());
 		assertEquals(35, Androids.preferences.getFlakeAmount());
 		assertEquals("4", Androids.preferences.getBackgroundPatternType());
 	}

@@ -112,7 +112,7 @@ public class SettingsTest {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		WallpaperHost.settle();
 		assertEquals("3<S>5", prefs.getString("snowflakesTypePref", null));
-		assertEquals("3<S>5", Androids.preferences.getFileName());
+		assertEquals("3<S>5", Androids.preferences.getSpriteGroups());
 		assertTrue(sprite != Androids.sprites[1]);
 	}
 
