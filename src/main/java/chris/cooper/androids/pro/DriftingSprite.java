@@ -14,8 +14,8 @@ import java.util.Random;
 
 public class DriftingSprite {
 	private Paint paint = new Paint();
-	private Paint paint2 = new Paint(); // used by various functions for color blending
-	private Paint paint3 = new Paint(); // used by various functions for color blending
+	private Paint targetPaint = new Paint(); // used by various functions for color blending
+	private Paint secondPaint = new Paint(); // used by various functions for color blending
 	private float posX, posY;
 	private float velX, velY, bounceVel;
 	private Bitmap sprite;
@@ -72,7 +72,7 @@ public class DriftingSprite {
 	}
 
 	// moves the sprite by the selected motion mode, updates its color and draws it:
-    public void draw(Canvas c, Random rand, Resources r, float c_x) {
+    public void draw(Canvas c, Random rand, Resources r, float offsetX) {
     	if (Androids.preferences.getPhysicsType() == 1) {	// falling with sideways drift
 	    	accel = (rand.nextFloat() * 0.2f) - 0.1f;
 	    	
@@ -294,16 +294,16 @@ public class DriftingSprite {
 	    	if (phase > 3.1416f * 2) {
 	    		phase = 0;
 	    		targetColor = randomColor(rand);
-	    		paint2.setColor(targetColor);
-	    		redMid = (Color.red(paint.getColor()) + Color.red(paint2.getColor())) / 2.0f;
-	    		greenMid = (Color.green(paint.getColor()) + Color.green(paint2.getColor())) / 2.0f;
-	    		blueMid = (Color.blue(paint.getColor()) + Color.blue(paint2.getColor())) / 2.0f;
-	    		redRange = redMid - Color.red(paint2.getColor());
-	    		greenRange = greenMid - Color.green(paint2.getColor());
+	    		targetPaint.setColor(targetColor);
+	    		redMid = (Color.red(paint.getColor()) + Color.red(targetPaint.getColor())) / 2.0f;
+	    		greenMid = (Color.green(paint.getColor()) + Color.green(targetPaint.getColor())) / 2.0f;
+	    		blueMid = (Color.blue(paint.getColor()) + Color.blue(targetPaint.getColor())) / 2.0f;
+	    		redRange = redMid - Color.red(targetPaint.getColor());
+	    		greenRange = greenMid - Color.green(targetPaint.getColor());
 	    		// The range is measured from the new target, so at phase 0 (cos 1) the colour
 	    		// equals the current paint colour and the blend continues without a jump. It
 	    		// reaches the target at phase π and comes back by 2π.
-	    		blueRange = blueMid - Color.blue(paint2.getColor());
+	    		blueRange = blueMid - Color.blue(targetPaint.getColor());
 	    	}
 	    	paint.setColor(Color.argb(alpha,
             	(int) (FloatMath.cos(this.phase) * this.redRange + this.redMid),
@@ -317,17 +317,17 @@ public class DriftingSprite {
 	    	if (phase > 3.1416f) {
 	    		phase = 0;
 	    		targetColor = randomColor(rand);
-	    		paint2.setColor(targetColor);
+	    		targetPaint.setColor(targetColor);
 	    		secondColor = randomColor(rand);
-	    		paint3.setColor(secondColor);
-	    		redMid = (Color.red(paint3.getColor()) + Color.red(paint2.getColor())) / 2.0f;
-	    		greenMid = (Color.green(paint3.getColor()) + Color.green(paint2.getColor())) / 2.0f;
-	    		blueMid = (Color.blue(paint3.getColor()) + Color.blue(paint2.getColor())) / 2.0f;
-	    		redRange = redMid - Color.red(paint2.getColor());
-	    		greenRange = greenMid - Color.green(paint2.getColor());
-	    		// At phase 0 this gives the colour of paint3 and at π the colour of paint2. Each
+	    		secondPaint.setColor(secondColor);
+	    		redMid = (Color.red(secondPaint.getColor()) + Color.red(targetPaint.getColor())) / 2.0f;
+	    		greenMid = (Color.green(secondPaint.getColor()) + Color.green(targetPaint.getColor())) / 2.0f;
+	    		blueMid = (Color.blue(secondPaint.getColor()) + Color.blue(targetPaint.getColor())) / 2.0f;
+	    		redRange = redMid - Color.red(targetPaint.getColor());
+	    		greenRange = greenMid - Color.green(targetPaint.getColor());
+	    		// At phase 0 this gives the colour of secondPaint and at π the colour of targetPaint. Each
 	    		// reset picks two fresh colours, so the shown colour can jump at the reset.
-	    		blueRange = blueMid - Color.blue(paint2.getColor());
+	    		blueRange = blueMid - Color.blue(targetPaint.getColor());
 	    	}
 	    	paint.setColor(Color.argb(alpha,
             	(int) (FloatMath.cos(this.phase) * this.redRange + this.redMid),
@@ -336,8 +336,8 @@ public class DriftingSprite {
 	    		));    		
     	}
 
-		// c_x shifts only the horizontal draw position; posX itself is unchanged.
-		c.drawBitmap(this.sprite, posX + c_x, posY, paint);
+		// offsetX shifts only the horizontal draw position; posX itself is unchanged.
+		c.drawBitmap(this.sprite, posX + offsetX, posY, paint);
 	}
     
     public void initColorMode(Random rand) {
@@ -417,10 +417,10 @@ public class DriftingSprite {
 	    	phaseSpeed = Androids.preferences.getSparkleSpeed();
 
 	    	targetColor = randomColor(rand);
-	    	paint2.setColor(targetColor);
-	    	redMid = (Color.red(paint2.getColor()) + Color.red(paint.getColor())) / 2;
-	    	greenMid = (Color.green(paint2.getColor()) + Color.green(paint.getColor())) / 2;
-	    	blueMid = (Color.blue(paint2.getColor()) + Color.blue(paint.getColor())) / 2;    	
+	    	targetPaint.setColor(targetColor);
+	    	redMid = (Color.red(targetPaint.getColor()) + Color.red(paint.getColor())) / 2;
+	    	greenMid = (Color.green(targetPaint.getColor()) + Color.green(paint.getColor())) / 2;
+	    	blueMid = (Color.blue(targetPaint.getColor()) + Color.blue(paint.getColor())) / 2;    	
 	    	redRange = redMid - Color.red(paint.getColor());
 	    	greenRange = greenMid - Color.green(paint.getColor());
 	    	// Here the range is measured from the starting colour, so cos 1 gives the target
@@ -436,10 +436,10 @@ public class DriftingSprite {
 	    	phaseSpeed = Androids.preferences.getSparkleSpeed() * 0.5f;
 
 	    	targetColor = randomColor(rand);
-	    	paint2.setColor(targetColor);
-	    	redMid = (Color.red(paint2.getColor()) + Color.red(paint.getColor())) / 2;
-	    	greenMid = (Color.green(paint2.getColor()) + Color.green(paint.getColor())) / 2;
-	    	blueMid = (Color.blue(paint2.getColor()) + Color.blue(paint.getColor())) / 2;    	
+	    	targetPaint.setColor(targetColor);
+	    	redMid = (Color.red(targetPaint.getColor()) + Color.red(paint.getColor())) / 2;
+	    	greenMid = (Color.green(targetPaint.getColor()) + Color.green(paint.getColor())) / 2;
+	    	blueMid = (Color.blue(targetPaint.getColor()) + Color.blue(paint.getColor())) / 2;    	
 	    	redRange = redMid - Color.red(paint.getColor());
 	    	greenRange = greenMid - Color.green(paint.getColor());
 	    	blueRange = blueMid - Color.blue(paint.getColor());    		
