@@ -14,15 +14,15 @@ import android.widget.Toast;
 public class ColorPickerDialog extends Dialog {
 
 	/**
-	 * updateDuringMove is kept as useTitleBar. True shows the hint as the title; false hides the
-	 * title and shows the hint as a toast.
+	 * With useTitleBar the hint shows as the title; without it the title is hidden and the hint
+	 * shows as a toast.
 	 */
 	public ColorPickerDialog(Context context, ColorSelectListener listener,
-			int initialColor, boolean updateDuringMove) {
+			int initialColor, boolean useTitleBar) {
 		super(context);
 		this.listener = listener;
 		colour = initialColor;
-		useTitleBar = updateDuringMove;
+		this.useTitleBar = useTitleBar;
 	}
 
 	/**
