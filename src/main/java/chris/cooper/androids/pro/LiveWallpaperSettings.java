@@ -215,9 +215,9 @@ public class LiveWallpaperSettings extends PreferenceActivity implements SharedP
 		try {
 			fis = getApplicationContext().openFileInput(filename);
 			ObjectInputStream ois = new ObjectInputStream(fis);
-			Object oo = ois.readObject();
-			if (oo instanceof Preset)
-				ret = (Preset) oo;
+			Object object = ois.readObject();
+			if (object instanceof Preset)
+				ret = (Preset) object;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			ret = null;
@@ -316,14 +316,14 @@ public class LiveWallpaperSettings extends PreferenceActivity implements SharedP
 	 * Gives every setting a random value within its allowed range and resets the selected preset.
 	 */
 	protected void randomizeSettings() {
-		String s1 = "";
+		String colour;
 		applyingPreset = true;
 		// nextInt(4) + 2 gives a pattern type from 2 to 5, so randomizing never selects a custom
 		// background.
 		prefsEditor.putString("backgroundPatternTypePref", String.valueOf(Androids.random.nextInt(4) + 2));
 		float[] randomHsv = new float[]{Androids.random.nextFloat() * 360,0.7f, 0.7f};
-		s1 = String.valueOf(Color.HSVToColor(randomHsv));
-		prefsEditor.putString("backgroundColourPref3", s1);
+		colour = String.valueOf(Color.HSVToColor(randomHsv));
+		prefsEditor.putString("backgroundColourPref3", colour);
 		// The values array must be non-empty, because nextInt(0) throws.
 		int numberValues = getResources().getStringArray(R.array.snowflakesTypeValues).length;
 		int ii = Androids.random.nextInt(numberValues);
@@ -345,8 +345,8 @@ public class LiveWallpaperSettings extends PreferenceActivity implements SharedP
 		finalString = finalString.substring(0, finalString.length() - 3);
 		prefsEditor.putString("snowflakesTypePref", finalString);
 		randomHsv = new float[]{Androids.random.nextFloat() * 360,0.9f, 0.9f};
-		s1 = String.valueOf(Color.HSVToColor(randomHsv));
-		prefsEditor.putString("flakesColourPref3", s1);
+		colour = String.valueOf(Color.HSVToColor(randomHsv));
+		prefsEditor.putString("flakesColourPref3", colour);
 		// Ranges: alpha 60-99, amount 30-89, size 40-129, physics 1-10, speed 10-89.
 		prefsEditor.putInt("flakesAlphaPref", Androids.random.nextInt(40) + 60);
 		prefsEditor.putInt("amountOfFlakesPref", Androids.random.nextInt(60) + 30);
@@ -477,7 +477,7 @@ public class LiveWallpaperSettings extends PreferenceActivity implements SharedP
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 		// Changes written by applyPreset or randomizeSettings are ignored.
 		if (!applyingPreset) {
-			if (!key.equals("randomizePref") && !key.equals("regenerateResourcesPref")) {
+			if (!key.equals("randomizePref") && !key.equals("regenerateResourcesFlag")) {
 				if (key.equals("backgroundPatternTypePref")) {
 					// Only pattern "12" opens the picker; pattern "0" does not. The default "1"
 					// applies when the key is absent.
