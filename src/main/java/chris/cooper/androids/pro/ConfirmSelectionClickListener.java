@@ -3,7 +3,7 @@ package chris.cooper.androids.pro;
 import android.content.DialogInterface;
 
 /**
- * Confirma o que fazer quando um dialogo tiver suas predefiniï¿½ï¿½es selecionadas.
+ * Confirma o que fazer quando um dialogo tiver suas predefinições selecionadas.
  * @see chris.cooper.androids.pro.SelectionChangeListener
  */
 class ConfirmSelectionClickListener implements DialogInterface.OnClickListener {
@@ -25,8 +25,8 @@ class ConfirmSelectionClickListener implements DialogInterface.OnClickListener {
 		}
 		
 		if (isChecked) { 
-			//quando aparece na tela este diï¿½logo ï¿½ para
-			//perguntar se o usuï¿½rio tem certeza de deletar os arquivos escolhidos.
+			//quando aparece na tela este diálogo é para
+			//perguntar se o usuário tem certeza de deletar os arquivos escolhidos.
 			settings.deleteConfirmDialog.show();
 		}
 	}

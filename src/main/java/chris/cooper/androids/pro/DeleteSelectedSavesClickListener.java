@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 /**
- * Deleta do armazenamento todas predefiniï¿½ï¿½es selecionadas
- * do dialdo de gerenciamento de predefiniï¿½ï¿½es.
+ * Deleta do armazenamento todas predefinições selecionadas
+ * do dialdo de gerenciamento de predefinições.
  * @see chris.cooper.androids.pro.LoadSaveClickListener
  */
 class DeleteSelectedSavesClickListener implements DialogInterface.OnClickListener {

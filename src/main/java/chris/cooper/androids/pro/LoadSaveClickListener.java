@@ -3,7 +3,7 @@ package chris.cooper.androids.pro;
 import android.content.DialogInterface;
 
 /**
- * Carrega a predefiniï¿½ï¿½o selecionada pelo usuï¿½rio.
+ * Carrega a predefinição selecionada pelo usuário.
  * @see chris.cooper.androids.pro.SavesCountPreferenceClickListener
  */
 class LoadSaveClickListener implements DialogInterface.OnClickListener {

@@ -1,7 +1,7 @@
 package chris.cooper.androids.pro;
 
 /**
- * Carrega a predefiniï¿½ï¿½o selecionada pelo usuï¿½rio em outra thread.
+ * Carrega a predefinição selecionada pelo usuário em outra thread.
  * @see chris.cooper.androids.pro.LoadSaveClickListener
  */
 class PresetLoaderThread extends Thread {
@@ -13,7 +13,7 @@ class PresetLoaderThread extends Thread {
 	}
 
 	@Override public void run() {
-		//-111- nï¿½o precisa ser traduzido
+		//-111- não precisa ser traduzido
 		if (owner.presetName.equals(owner.settings.getResources().getString(R.string.preset01))) {
 			owner.presetName = "#=-111-=#";
 		}

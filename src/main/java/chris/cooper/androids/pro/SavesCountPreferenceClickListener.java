@@ -4,8 +4,8 @@ import android.preference.Preference;
 import android.widget.Toast;
 
 /**
- * Faz o trampolim da tela de configuraï¿½ï¿½es para um diï¿½logo,
- * mostrando a lista de todas as predefiniï¿½ï¿½es armazenadas.
+ * Faz o trampolim da tela de configurações para um diálogo,
+ * mostrando a lista de todas as predefinições armazenadas.
  * @see chris.cooper.androids.pro.LoadSaveClickListener
  */
 class SavesCountPreferenceClickListener implements Preference.OnPreferenceClickListener {

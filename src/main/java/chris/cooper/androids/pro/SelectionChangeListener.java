@@ -3,7 +3,7 @@ package chris.cooper.androids.pro;
 import android.content.DialogInterface;
 
 /**
- * Pequeno evento que atualiza o valor do campo de predefiniï¿½ï¿½es que estï¿½o selecionadas
+ * Pequeno evento que atualiza o valor do campo de predefinições que estão selecionadas
  * no dialdo de gerenciamento.
  * @see chris.cooper.androids.pro.ConfirmSelectionClickListener
  */
